@@ -1,0 +1,48 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions;
+
+import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NavigationalElementInformationVO extends ElementInformationVO {
+
+    protected static final long serialVersionUID = -4841622667760668098L;
+
+    private List<ElementReferenceVO> relatedViews;
+    private String filterCondition;
+
+    public NavigationalElementInformationVO(String elementName,
+                                            String description,
+                                            List<ElementReferenceVO> relatedViews,
+                                            String filterCondition) {
+        super(elementName, description);
+        // A null list is replaced by an empty one, so getRelatedViews never returns null and
+        // toString can call relatedViews.toString() safely.
+        if (relatedViews == null) {
+            this.relatedViews = new ArrayList<>();
+        } else {
+            // A non-null list is kept by reference, not copied.
+            this.relatedViews = relatedViews;
+        }
+        this.filterCondition = filterCondition;
+    }
+
+    public List<ElementReferenceVO> getRelatedViews() {
+        return relatedViews;
+    }
+
+    public String getFilterCondition() {
+        return filterCondition;
+    }
+
+    @Override
+    public String toString() {
+        // Both parts depend on filterCondition being non-empty, so the associated views are
+        // printed only when a filter condition is present.
+        return super.toString()
+                + (StringUtils.isNotEmpty(filterCondition) ? ", associated views: " + relatedViews.toString() : "")
+                + (StringUtils.isNotEmpty(filterCondition) ? ", filter condition: " + filterCondition : "");
+    }
+
+}
