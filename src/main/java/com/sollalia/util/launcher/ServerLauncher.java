@@ -1,15 +1,15 @@
 package com.sollalia.util.launcher;
 
-import com.sollalia.shaded.org.apache.commons.dbcp.SQLNestedException;
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
-import com.sollalia.shaded.org.apache.logging.log4j.Level;
-import com.sollalia.shaded.org.apache.logging.log4j.LogManager;
-import com.sollalia.shaded.org.apache.logging.log4j.Logger;
-import com.sollalia.shaded.org.apache.logging.log4j.core.config.Configurator;
+import org.apache.commons.dbcp.SQLNestedException;
+import org.apache.commons.lang.StringUtils;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.config.Configurator;
 import com.sollalia.util.configuration.ConfigurationParametersManager;
 import com.sollalia.util.configuration.MissingConfigurationParameterException;
-import com.sollalia.util.denodoplatform.SollaliaPlatformUtil;
-import com.sollalia.util.denodoplatform.vo.UpdateVO;
+import com.sollalia.util.platform.SollaliaPlatformUtil;
+import com.sollalia.util.platform.vo.UpdateVO;
 import com.sollalia.util.errorprinter.DialogErrorPrinter;
 import com.sollalia.util.errorprinter.ErrorPrinter;
 import com.sollalia.util.exceptions.InternalErrorException;

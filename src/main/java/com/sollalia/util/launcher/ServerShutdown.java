@@ -1,6 +1,6 @@
 package com.sollalia.util.launcher;
 
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.configuration.ConfigurationParametersManager;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;

@@ -1,8 +1,8 @@
 package com.sollalia.util.launcher;
 
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
-import com.sollalia.util.denodoplatform.SollaliaPlatformUtil;
-import com.sollalia.util.denodoplatform.vo.UpdateVO;
+import org.apache.commons.lang.StringUtils;
+import com.sollalia.util.platform.SollaliaPlatformUtil;
+import com.sollalia.util.platform.vo.UpdateVO;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 

@@ -1,6 +1,6 @@
 package com.sollalia.util.security;
 
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.configuration.ConfigurationParametersManager;
 import com.sollalia.util.configuration.MissingConfigurationParameterException;
 import com.sollalia.util.logging.SollaliaLog;
@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import sun.management.FileSystem;
+import jdk.internal.agent.FileSystem;
 
 public final class TlsConfigFileUtil {
 

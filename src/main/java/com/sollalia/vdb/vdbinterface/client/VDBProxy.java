@@ -1,7 +1,7 @@
 package com.sollalia.vdb.vdbinterface.client;
 
-import com.sollalia.shaded.org.apache.commons.codec.binary.Base64;
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.util.security.SollaliaRMISocketFactory;

@@ -1,6 +1,6 @@
 package com.sollalia.vdb.jdbcdriver.conversion.filter;
 
-import com.sollalia.shaded.org.apache.commons.collections4.MapUtils;
+import org.apache.commons.collections4.MapUtils;
 
 import java.util.HashMap;
 import java.util.Map;

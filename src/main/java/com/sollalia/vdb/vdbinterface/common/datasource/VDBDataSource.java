@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.datasource;
 
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.common.connection.ConnectionConstants;

@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql;
 
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.properties.PropertiesUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.RepositoryPathsUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;

@@ -8,9 +8,9 @@ import static com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.
 import static com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter.removeBrackets;
 import static com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter.surroundAndEscapeLiteral;
 
-import com.sollalia.shaded.org.apache.commons.collections4.CollectionUtils;
-import com.sollalia.shaded.org.apache.commons.collections4.MapUtils;
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.collections4.MapUtils;
+import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.Pair;
 import com.sollalia.util.configuration.ConfigurationParametersManager;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverter;

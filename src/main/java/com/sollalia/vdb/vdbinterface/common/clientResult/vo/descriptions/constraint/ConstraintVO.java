@@ -1,6 +1,6 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.constraint;
 
-import com.sollalia.shaded.org.apache.commons.collections4.ComparatorUtils;
+import org.apache.commons.collections4.ComparatorUtils;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 
 import java.util.Comparator;

@@ -1,10 +1,10 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.container;
 
-import com.sollalia.shaded.org.apache.commons.collections4.CollectionUtils;
-import com.sollalia.shaded.org.apache.commons.lang.StringUtils;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.configuration.ConfigurationParametersManager;
-import com.sollalia.util.denodoplatform.SollaliaPlatformUtil;
-import com.sollalia.util.denodoplatform.vo.UpdateVO;
+import com.sollalia.util.platform.SollaliaPlatformUtil;
+import com.sollalia.util.platform.vo.UpdateVO;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
