@@ -14,6 +14,7 @@ import com.sollalia.vdb.vdbinterface.common.DatabaseRoles;
 import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
 import com.sollalia.vdb.vdbinterface.common.IVDBManager;
 import com.sollalia.vdb.vdbinterface.common.ProgressInfo;
+import com.sollalia.vdb.vdbinterface.common.ProgressInfo.State;
 import com.sollalia.vdb.vdbinterface.common.UserInfo;
 import com.sollalia.vdb.vdbinterface.common.VDBServerException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
@@ -295,7 +296,7 @@ public class VDBProxy {
                 // get the output
                 while (!printer.isFinished() && !cancelled) {
                     executed = true;
-                    partialResult = queryExecutor.getNextResult(queryTimeout, chunkTimeout, chunkSize);
+                    partialResult = queryExecutor.getNextResult(serverTimeout, chunkTimeout, chunkSize);
                     partialResult.accept(printer);
                 }
             }
@@ -343,7 +344,7 @@ public class VDBProxy {
     
     public void execDeferred(String sentence, Printer printer, Map<String, Object> inputParameters, long queryTimeout) throws VQLException {
         Properties execProperties = new Properties();
-        execProperties.put("use_smart_connects", false);
+        execProperties.put("use_smart_connects", FALSE);
         execProperties.put("queryTimeout", String.valueOf(queryTimeout));
         execDeferred(sentence, printer, inputParameters, execProperties);
     }
@@ -413,7 +414,7 @@ public class VDBProxy {
         
         Properties execProperties = new Properties();
         execProperties.put("queryTimeout", String.valueOf(queryTimeout));
-        execProperties.put("use_smart_connects", false);
+        execProperties.put("use_smart_connects", FALSE);
         return exec(properties, statements, printer, execProperties);
     }
     
@@ -1656,6 +1657,8 @@ public class VDBProxy {
                 sb.append(host);
                 if(port != null) {
                     sb.append(port);
+                } else {
+                    sb.append(':').append(defaultPort);
                 }
                 sb.append("/");
                 sb.append("VQLServer");
@@ -1792,19 +1795,6 @@ public class VDBProxy {
             return true;
         }
         return false;
-    }
-    
-    public enum State {
-        READY,
-        SAFE_SHUTDOWN_QUEUED,
-        SINGLE_USER_MODE_QUEUED,
-        ACTIVE_TRANSACTION_QUEUED,
-        CONCURRENT_LIMIT_QUEUED,
-        CONCURRENT_LIMIT_QUEUED_BY_GROUP,
-        WAITING_FOR_QUERIES,
-        RUNNING,
-        UNKNOWN,
-        INPROGRESS
     }
     
 }

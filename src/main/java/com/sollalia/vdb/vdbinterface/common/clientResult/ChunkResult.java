@@ -206,7 +206,7 @@ public class ChunkResult extends PartialResult {
             // Formato time
             this.timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH);
             if (timeFormat.getCalendar() instanceof GregorianCalendar) {
-                ((GregorianCalendar)timestampFormat.getCalendar()).setGregorianChange(new Date(Long.MIN_VALUE));
+                ((GregorianCalendar)timeFormat.getCalendar()).setGregorianChange(new Date(Long.MIN_VALUE));
             }
             timeFormat.setTimeZone(TimeZone.getDefault());
 

@@ -1,0 +1,29 @@
+package com.sollalia.vdb.vdbinterface.common.datasource;
+
+/**
+ * Base of the data sources of the client: a named source of connections to a server.
+ */
+public abstract class GenericDataSource {
+
+    private final String name;
+
+    private final String description;
+
+    protected GenericDataSource(String name, String description) {
+        this.name = name;
+        this.description = description;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    /**
+     * @return the kind of server the connections go to
+     */
+    public abstract String getDataSourceType();
+}
