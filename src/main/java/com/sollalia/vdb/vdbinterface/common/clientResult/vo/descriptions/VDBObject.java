@@ -22,7 +22,7 @@ public class VDBObject extends MessageVO implements Cloneable {
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    protected Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
 }
