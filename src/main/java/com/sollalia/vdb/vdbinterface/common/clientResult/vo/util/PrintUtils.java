@@ -22,10 +22,12 @@ public final class PrintUtils {
      */
     public static String printList(Collection<?> list, String separator, String prefix, String suffix) {
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (Object element : list) {
-            if (sb.length() > 0) {
+            if (!first) {
                 sb.append(separator);
             }
+            first = false;
             sb.append(prefix).append(element).append(suffix);
         }
         return sb.toString();
