@@ -196,7 +196,7 @@ public class AssociationVO extends VDBObject {
             }
             sb.append(pair.getFirst()).append("=").append(pair.getSecond());
         }
-        sb.append("'\n");
+        sb.append("\n");
 
         sb.append("Valid: ").append(this.valid);
         sb.append("\n");

@@ -8,7 +8,20 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObje
 public class TypeVO extends VDBObject {
     protected static final long serialVersionUID = 1L;
 
+    private String database;
+
     public TypeVO(String name) {
         setName(name);
+    }
+
+    /**
+     * The database that defines the type, or null for a type of the language.
+     */
+    public String getDatabase() {
+        return database;
+    }
+
+    public void setDatabase(String database) {
+        this.database = database;
     }
 }
