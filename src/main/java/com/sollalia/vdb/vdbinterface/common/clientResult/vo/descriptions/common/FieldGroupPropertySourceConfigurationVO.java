@@ -201,7 +201,7 @@ public class FieldGroupPropertySourceConfigurationVO extends VDBObject {
             .append(formatBoolean("delegates Right Function", this.delegateRightFunction,",\n\t"))
             .append(formatList("delegates Scalar Functions", this.delegateScalarFunctionsList,",\n\t"))
             .append(formatList("delegates Operators", this.delegateOperatorsList,",\n\t"))
-            .append(formatList("field group properties", this.operatorProperties,",\n\t"))
+            .append(formatList("operator properties", this.operatorProperties,",\n\t"))
             .append(" ]");
         return buffer.toString();
     }
