@@ -142,6 +142,7 @@ public class ImportVQL {
             } catch (IOException e) {
                 // On a parse failure the error goes into errorMap and no statements are loaded.
                 errorMap.put(VQL_FILE_LABEL, "Invalid VQL file: " + e.getMessage());
+                this.queries = new LinkedList<String>();
             }
         }
         if (wrap) {
@@ -569,7 +570,7 @@ public class ImportVQL {
             if (listener.isCancel()) {
                 GetVDBObjectPrinter printer = new GetVDBObjectPrinter();
                 try {
-                    connection.exec("EXIT SINGLE USER MODE", null);
+                    connection.exec("EXIT SINGLE USER MODE", printer);
                 } catch (Exception e) {
                     if (logger.isDebugEnabled()) {
                         logger.debug("Error exiting a possible single " +

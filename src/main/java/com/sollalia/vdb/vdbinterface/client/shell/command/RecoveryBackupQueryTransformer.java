@@ -47,16 +47,19 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
     // Apply CASCADE to DROP DATABASE queries, but only if there is more than one DROP DATABASE statement in the restore (reverse DROP operations)
     private void adjustDatabaseStatements() {
         List<Integer> dropDatabaseStatements = new LinkedList<>(); 
-        List<Integer> cacheStatusOnStatements = new LinkedList<>();
         String query;
         int index = 0;
-        for (Iterator<String> it = this.queries.iterator(); it.hasNext(); index++) {
+        for (Iterator<String> it = this.queries.iterator(); it.hasNext(); ) {
             query = it.next();
             if (this.isDropDatabaseStatement(query)) {
-                dropDatabaseStatements.add(index);
+                dropDatabaseStatements.add(index++);
             } else if (this.isCacheStatusOnStatement(query)) {
-                cacheStatusOnStatements.add(index);
+                // all the SET 'com.sollalia.vdb.cache.cacheStatus' = 'ON' statements are removed
+                // here, before the drops are regrouped, so no stored index goes stale
+                it.remove();
                 this.cacheStatusOn = true;
+            } else {
+                index++;
             }
         }
         // Reverse DROP statemtents
@@ -79,17 +82,6 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
                     this.moveQuery(++lastUpdatedIndex, i);
                 }
             }
-        }
-
-        // all the SET 'com.sollalia.vdb.cache.cacheStatus' = 'ON' statements are removed, starting from the last one
-        if (cacheStatusOnStatements.size() > 1) {
-            // Removing from the highest index down means no removal shifts a lower stored index.
-            Collections.reverse(cacheStatusOnStatements);
-        }
-        for (Integer i : cacheStatusOnStatements) {
-            // The int cast selects remove(int index); an Integer would call remove(Object) and
-            // look for an equal element instead.
-            this.queries.remove((int) i);
         }
     }
 

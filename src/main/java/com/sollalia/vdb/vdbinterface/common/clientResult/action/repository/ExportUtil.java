@@ -189,15 +189,15 @@ public class ExportUtil {
         int start = "/".length();
         if (databaseName == null) {
             // Expected shape is "/<type>/<name>.vql", and only types in multipleDBTypes and not in
-            // notExpotableIndividualy qualify. start is moved to the second slash itself, so
-            // "/t/n.vql" gives " t " plus ensureIdentifier("/n").
+            // notExpotableIndividualy qualify. start is moved past the second slash, so
+            // "/t/n.vql" gives " t " plus ensureIdentifier("n").
             if (start < elementType.length()) {
                 slashIndex = elementType.indexOf("/", start);
                 if (slashIndex != -1) {
                     typeName = elementType.substring(start, slashIndex);
                     if (RepositoryUtil.containsType(RepositoryUtil.multipleDBTypes, typeName)
                             && !RepositoryUtil.notExpotableIndividualy.contains(typeName)) {
-                        start = slashIndex;
+                        start = slashIndex + "/".length();
                         int end = elementType.length();
                         if (elementType.endsWith(".vql")) {
                             end -= ".vql".length();

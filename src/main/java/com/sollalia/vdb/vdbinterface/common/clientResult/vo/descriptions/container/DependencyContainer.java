@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class DependencyContainer extends VDBObject {
 
-    private static final SollaliaLog logger = SollaliaLogger.getSollaliaLogger(DescVQLContainer.class);
+    private static final SollaliaLog logger = SollaliaLogger.getSollaliaLogger(DependencyContainer.class);
 
     private static final long serialVersionUID = 1754192945667271165L;
 

@@ -326,6 +326,8 @@ public class DescVQLContainer extends VDBObject {
         }
         try {
             this.includeDependencies = aIncludeDependencies;
+            this.options = aoptions;
+            this.databaseName = databaseName;
             this.vqlProperties = new VQLPropertiesVO();
             this.vqlStatements = new LinkedList<String>();
 
