@@ -2,6 +2,7 @@ package com.sollalia.util.launcher;
 
 import org.apache.commons.dbcp.SQLNestedException;
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.exception.ExceptionUtils;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -466,7 +467,7 @@ public abstract class ServerLauncher<A extends Remote> {
 
             String registryURL =
                     isHostRestricted() ? getHostRestricted() : getRegistryURL();
-            if ((!"localhost".equalsIgnoreCase(registryURL))
+            if (registryURL != null && (!"localhost".equalsIgnoreCase(registryURL))
                     && (!"127.0.0.1".equals(registryURL))) {
                 System.setProperty("java.rmi.server.hostname", registryURL);
             }
@@ -490,7 +491,7 @@ public abstract class ServerLauncher<A extends Remote> {
 
             log.error(ServerLauncher.serverName + ": RemoteException: "
                     + re.getMessage(), re);
-            if (re.detail instanceof BindException) {
+            if (ExceptionUtils.indexOfType(re, BindException.class) != -1) {
                 error = "Server could not be started: port already in use";
             } else {
                 error = UNEXPECTED_ERROR_MSG + re.getMessage();

@@ -68,7 +68,7 @@ public class JULSollaliaLogImpl implements SollaliaLog {
 				// like "DEBUG" throw, and the level stays OFF.
 				level = Level.parse(System.getProperty(LEVEL_PROPERTY, "SEVERE"));	
 			} catch (Throwable th) {
-				System.err.println("Incorrect logging level, using OFF as default. + " + th.getLocalizedMessage());
+				System.err.println("Incorrect logging level, using OFF as default. " + th.getLocalizedMessage());
 			}
 			
 			logFile = System.getProperty(FILE_PROPERTY);
@@ -96,6 +96,8 @@ public class JULSollaliaLogImpl implements SollaliaLog {
 			if (console) {
 				// This handler writes to System.err.
 				consoleHandler = new ConsoleHandler();	
+				// The loggers' levels decide what is written.
+				consoleHandler.setLevel(Level.ALL);
 			}
 		}
 	}
@@ -337,12 +339,16 @@ public class JULSollaliaLogImpl implements SollaliaLog {
 			if (!hasConfigurationFile) {
 
 				logger.setLevel(level);
+				// Only the handlers below write the records, each of them once.
+				logger.setUseParentHandlers(false);
 				if (console) {
+					logger.removeHandler(consoleHandler);
 					logger.addHandler(consoleHandler);
 				}
 	
 				// logFile may be set while fileHandler is null if creating the handler failed.
 				if (logFile != null && fileHandler != null) {
+					logger.removeHandler(fileHandler);
 					logger.addHandler(fileHandler);
 				}
 			}

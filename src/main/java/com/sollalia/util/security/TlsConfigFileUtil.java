@@ -12,10 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.rmi.server.RMIClientSocketFactory;
-import java.rmi.server.RMISocketFactory;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -101,61 +98,12 @@ public final class TlsConfigFileUtil {
 
     private static RMIClientSocketFactory buildCustomRmiSocketFactory(final SSLContext context,
             final boolean reuseSockets, final Set<String> hostSocketIds) {
-        RMIClientSocketFactory csf;
         // Without reuse, hosts listed in hostSocketIds get a proxy socket around the TLS socket.
         // With reuse, hostSocketIds is ignored and plain TLS sockets are returned.
-        if (!reuseSockets) {
-            csf = new RMISocketFactory() {
-
-                private SSLSocketFactory sslsf = context.getSocketFactory();
-                
-                @Override
-                public ServerSocket createServerSocket(int portNumber) throws IOException {
-                    // Server sockets are plain; the TLS context applies only to client sockets.
-                    return new ServerSocket(portNumber);
-                }
-            
-                @Override
-                public Socket createSocket(String host, int portNumber) throws IOException {
-                    if (log.isTraceEnabled()) {
-                        log.trace("Enter method createSocket(" + host + ", " + portNumber + ")");
-                    }
-                    // Entries in hostSocketIds must use exactly this form, e.g. host "db1" and
-                    // port 9999 give "db1:9999".
-                    String id = host + ":" + portNumber;
-                    if (hostSocketIds.contains(id)) {
-                        Socket s;
-                        // The class lock serializes proxy socket creation across every factory
-                        // built here.
-                        synchronized (TlsConfigFileUtil.class) {
-                            s = ProxySocketUtil.instantiateProxySocket(sslsf.createSocket(host, portNumber));
-                            log.trace("Created proxy socket over ssl" + s);
-                        }
-                        return s;
-                    } else {
-                        return sslsf.createSocket(host, portNumber);
-                    }        
-                }
-            };
-        } else {
-            csf = new RMISocketFactory() {
-
-                private SSLSocketFactory sslsf = context.getSocketFactory();
-                
-                @Override
-                public ServerSocket createServerSocket(int portNumber) throws IOException {
-                    return new ServerSocket(portNumber);
-                }
-            
-                @Override
-                public Socket createSocket(String host, int portNumber) throws IOException {
-                    if (log.isTraceEnabled()) {
-                        log.trace("Enter method createSocket(" + host + ", " + portNumber + ")");
-                    }
-                    return sslsf.createSocket(host, portNumber);      
-                }
-            };
-        }
+        final SSLSocketFactory sslsf = context.getSocketFactory();
+        final SollaliaRMISocketFactory csf =
+                new SollaliaRMISocketFactory(reuseSockets, hostSocketIds, sslsf::createSocket);
+        csf.setSsl(true, reuseSockets, hostSocketIds);
         return csf;
     }
 
