@@ -188,6 +188,8 @@ class VDBProxyTest {
     void sessionsChangeTheUserOfTheConnection() throws Exception {
         VDBConnection connection = connect();
         assertNull(exec(connection, "CREATE USER joe PASSWORD 'joe'").getError());
+        assertEquals(ErrorCodes.AUTHENTICATION_DATABASE_INSUFFICIENT_PRIVILEGES, openError("user", "joe", "password", "joe"));
+        assertNull(exec(connection, "GRANT SELECT ON SCHEMA admin TO joe").getError());
         connection.createSession(null, "joe", "joe", null, null, null, null, null);
         assertEquals(ErrorCodes.INSUFFICIENT_PRIVILEGES, exec(connection, "SET 'x' = 'y'").getError().getErrorCode());
         connection.closeSession();

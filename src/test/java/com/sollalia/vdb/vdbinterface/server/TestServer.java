@@ -36,6 +36,7 @@ public final class TestServer implements AutoCloseable {
         this.home = home;
         this.registryPort = registryPort;
         this.process = launch(home, VDBServerLauncher.class);
+        Runtime.getRuntime().addShutdownHook(new Thread(this.process::destroyForcibly));
         Thread reader = new Thread(() -> copy(this.process.getInputStream(), this.output));
         reader.setDaemon(true);
         reader.start();
@@ -93,14 +94,15 @@ public final class TestServer implements AutoCloseable {
     }
 
     /**
-     * Starts a program of this project in a process with the home folder given.
+     * Starts a program of this project in a process with the home folder and arguments given.
      */
-    public static Process launch(File home, Class<?> mainClass) throws IOException {
+    public static Process launch(File home, Class<?> mainClass, String... arguments) throws IOException {
         List<String> command = new ArrayList<>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "--add-exports", "jdk.management.agent/jdk.internal.agent=ALL-UNNAMED",
                 "-DSOLLALIA_HOME=" + home.getPath(), "-Djava.rmi.server.hostname=localhost",
                 "-cp", System.getProperty("java.class.path"), mainClass.getName()));
+        command.addAll(Arrays.asList(arguments));
         return new ProcessBuilder(command).redirectErrorStream(true).start();
     }
 

@@ -76,6 +76,9 @@ final class Commands {
     /** A VQL clause the store does not know, at the end of a query. */
     private static final Pattern CONTEXT_CLAUSE = Pattern.compile("(?is)(.*?)\\s+CONTEXT\\s*\\((.*)\\)\\s*;?\\s*");
 
+    /** A VQL string literal, where a quote may also be escaped as \' and a backslash as \\. */
+    private static final Pattern VQL_LITERAL = Pattern.compile("'((?:[^'\\\\]|\\\\.|'')*)'");
+
     private static final Pattern NAMED_PARAMETER = Pattern.compile("'(?:[^']|'')*'|\"(?:[^\"]|\"\")*\"|\\?([A-Za-z_]\\w*)");
 
     private Commands() {
@@ -114,7 +117,8 @@ final class Commands {
     /**
      * Runs SQL in H2. A result set comes as its metadata and rows; an update count as an
      * {@link AffectedRowsVO}. A final CONTEXT clause is not applied: it is left out and reported as a
-     * warning. Named parameters (?name) take the values of the request's parameters.
+     * warning. String literals may escape as in VQL. Named parameters (?name) take the values of the
+     * request's parameters.
      */
     private static void executeSql(Request request, Connection connection, String statement)
             throws SQLException, InterruptedException {
@@ -123,6 +127,9 @@ final class Commands {
         if (context.matches()) {
             statement = context.group(1);
             warning = "CONTEXT clause not applied: " + context.group(2).trim();
+        }
+        if (statement.indexOf('\\') >= 0) {
+            statement = toSqlLiterals(statement);
         }
         List<Object> values = new ArrayList<>();
         if (request.getParameters() != null && !request.getParameters().isEmpty()) {
@@ -146,6 +153,21 @@ final class Commands {
         } finally {
             request.setStatement(null);
         }
+    }
+
+    /**
+     * @return the statement with its VQL string literals written as SQL ones: \' becomes '' and
+     *         \\ becomes \
+     */
+    private static String toSqlLiterals(String statement) {
+        StringBuffer sql = new StringBuffer();
+        Matcher matcher = VQL_LITERAL.matcher(statement);
+        while (matcher.find()) {
+            String text = matcher.group(1).replace("\\\\", "\u0000").replace("\\'", "''").replace("\u0000", "\\");
+            matcher.appendReplacement(sql, Matcher.quoteReplacement("'" + text + "'"));
+        }
+        matcher.appendTail(sql);
+        return sql.toString();
     }
 
     private static String bindNamedParameters(String statement, Map<String, Object> parameters, List<Object> values) {

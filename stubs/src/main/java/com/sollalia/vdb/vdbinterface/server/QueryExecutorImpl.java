@@ -161,13 +161,14 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
     }
 
     /**
-     * Starts a request, in place of the one in progress. The extended properties may give its
-     * "queryTimeout" and the "database" to run it on.
+     * Starts a request, in place of the last one, once the statement of that one ended. The extended
+     * properties may give its "queryTimeout" and the "database" to run it on.
      */
     private synchronized void start(List<String> statements, Map<String, Object> parameters, long queryTimeout,
             Properties extendedParams) {
         if (this.request != null) {
             this.request.close();
+            this.request.awaitEnd();
         }
         String database = null;
         if (extendedParams != null) {
@@ -312,10 +313,11 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
     }
 
     /**
-     * Ends the request in progress and the session.
+     * Cancels the request in progress and ends the session.
      */
     @Override
     public void destroy() {
+        cancelExecution();
         notifyEndRequest();
         this.manager.closed(this);
         try {

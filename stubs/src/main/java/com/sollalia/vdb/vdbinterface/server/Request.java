@@ -1,5 +1,6 @@
 package com.sollalia.vdb.vdbinterface.server;
 
+import org.h2.jdbc.JdbcConnection;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.common.ProgressInfo.State;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -105,6 +107,8 @@ final class Request implements Runnable {
 
     private volatile boolean running = true;
 
+    private final CountDownLatch done = new CountDownLatch(1);
+
     private volatile boolean ended = false;
 
     /** Types of the result set being read by the client. */
@@ -137,7 +141,9 @@ final class Request implements Runnable {
     @Override
     public void run() {
         Object result;
-        try (Connection connection = this.manager.getConnection()) {
+        try (Connection pooled = this.manager.getConnection()) {
+            // The pool's connections only offer JDBC 4.0: the store's own connection offers all.
+            Connection connection = pooled.unwrap(JdbcConnection.class);
             String schema = this.account.schema;
             if (this.database != null && !this.database.isEmpty()) {
                 schema = VDBManagerImpl.findSchema(connection, this.database);
@@ -150,7 +156,7 @@ final class Request implements Runnable {
             try {
                 setQueryTimeout(connection, this.queryTimeout);
                 for (String sentence : this.statements) {
-                    if (this.cancelled) {
+                    if (this.cancelled || this.closed) {
                         break;
                     }
                     Commands.execute(this, connection, sentence);
@@ -166,7 +172,7 @@ final class Request implements Runnable {
             result = this.cancelled ? cancelledError() : Commands.toErrorResult(e);
         } catch (InterruptedException e) {
             result = cancelledError();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
             logger.error("Request " + this.id + " failed", e);
             result = new ErrorResult("Internal error: " + e, ErrorCodes.INTERNAL_ERROR);
         }
@@ -176,9 +182,10 @@ final class Request implements Runnable {
         try {
             emit(result);
         } catch (InterruptedException e) {
-            // The client closed the request.
+            // The client no longer reads the results.
         }
         this.running = false;
+        this.done.countDown();
     }
 
     private static void setQueryTimeout(Connection connection, long millis) throws SQLException {
@@ -192,13 +199,14 @@ final class Request implements Runnable {
     }
 
     /**
-     * Puts an item for the client, waiting while the queue is full.
+     * Puts an item for the client, waiting while the queue is full. Once the request is closed the
+     * item is dropped.
      *
-     * @throws InterruptedException when the request was cancelled or closed meanwhile
+     * @throws InterruptedException when the request was cancelled meanwhile
      */
     private void emit(Object item) throws InterruptedException {
-        while (!this.queue.offer(item, 100, TimeUnit.MILLISECONDS)) {
-            if (this.closed || (this.cancelled && item != END && !(item instanceof ErrorResult))) {
+        while (!this.closed && !this.queue.offer(item, 100, TimeUnit.MILLISECONDS)) {
+            if (this.cancelled && item != END && !(item instanceof ErrorResult)) {
                 throw new InterruptedException("Request " + this.id + " cancelled");
             }
         }
@@ -213,7 +221,7 @@ final class Request implements Runnable {
     }
 
     void emitRow(Object[] row) throws InterruptedException {
-        if (this.cancelled) {
+        if (this.cancelled || this.closed) {
             throw new InterruptedException("Request " + this.id + " cancelled");
         }
         emit(row);
@@ -258,12 +266,23 @@ final class Request implements Runnable {
     }
 
     /**
-     * Stops the request and drops its results: the client no longer reads them.
+     * Drops the results: the client no longer reads them. The statement that runs ends, and so does
+     * the request, with no further statement and no further row.
      */
     void close() {
         this.closed = true;
-        cancel();
         this.queue.clear();
+    }
+
+    /**
+     * Waits until the statements of the request no longer run.
+     */
+    void awaitEnd() {
+        try {
+            this.done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
