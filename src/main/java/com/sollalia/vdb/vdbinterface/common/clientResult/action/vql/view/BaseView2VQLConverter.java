@@ -199,7 +199,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
                         baseViewVO.getIndexes().entrySet().iterator(); i.hasNext();) {
                     IndexVO index = i.next().getValue();
                     if (index.isUserDefined() && !index.getPropagated()) {
-                        indexVql.append("\n ").append(IndexVO2VQLConverter.toVQL(index, "    ", quote));
+                        indexVql.append("\n").append(IndexVO2VQLConverter.toVQL(index, "    ", quote));
                         indexesAdded = true;
                     }
                 }

@@ -798,16 +798,14 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
             formattedVQL = view.getExpresion();
         }
 
-        // Conditions of merged select views are AND-ed together.
-        if (whereClause.length() > 0) {
-            whereClause.append(" AND ");
-        }
-
-
         final Condition2VQLVisitor condition2VQLVisitor = new Condition2VQLVisitor(database);
         condition2VQLVisitor.setGenerateProperties(generateProperties);
 
         if (view.getCondition() != null) {
+            // Conditions of merged select views are AND-ed together.
+            if (whereClause.length() > 0) {
+                whereClause.append(" AND ");
+            }
             whereClause.append(condition2VQLVisitor.toVQL(view.getCondition()));
         }
 
@@ -1410,9 +1408,11 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
             vqls.add(create.toString());
             addAllVQLs(alterViewStatements(view), vqls);
             if (generateChown) {
-                vqls.add(
-                        VDBObject2VQLConverterUtil.getChownSentence(view.getElementProperties(), view.getName(), "VIEW",
-                                null, generateProperties));
+                final String chown = VDBObject2VQLConverterUtil.getChownSentence(view.getElementProperties(),
+                        view.getName(), "VIEW", null, generateProperties);
+                if (chown.length() > 0) {
+                    vqls.add(chown);
+                }
             }
         } else {
             // Callers such as convertProjectView and the set-operation loop pick up a nested set
@@ -1771,6 +1771,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
             final Function2VQLVisitor funVisitor = new Function2VQLVisitor(false);
 
             List<TypeVO> types = new LinkedList<TypeVO>();
+            Set<String> typeNames = new TreeSet<String>();
             while (it.hasNext()) {
                 tableField = it.next();
                 inteface.append("\n        ");
@@ -1785,7 +1786,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                             generateProperties) + ".");
                 }
                 inteface.append(getIdentifier(tableField.getFieldType().getName(), generateProperties));
-                BaseView2VQLConverter.addTypes(types, tableField.getFieldType(), new HashSet<TypeVO>(), database);
+                BaseView2VQLConverter.addTypes(types, tableField.getFieldType(), typeNames, database);
                 // Field properties are looked up by the field's alias.
                 if (this.fieldPropertiesMap != null &&
                         tableField.getFieldName() != null &&
@@ -1882,7 +1883,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
             sb.append(selectList);
         } else {
             // All fields
-            sb.append(" *");
+            sb.append("*");
         }
 
         sb.append(" FROM ").append(fromClause);
@@ -2205,6 +2206,10 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                 final ViewWrapperVO viewWrapper = withs.get(alias);
                 ViewVO vo = subViews.get(new ElementReferenceVO(viewWrapper.getName(), viewWrapper.getDatabaseName()));
                 if (vo != null) {
+                    // The separator goes before every alias written after the first.
+                    if (withClause.length() > "WITH ".length()) {
+                        withClause.append(", ");
+                    }
                     StringBuffer subSelectBuilder = new StringBuffer();
                     withClause.append(getIdentifier(alias, generateProperties));
                     if ("SELECT".equals(vo.getType())) {
@@ -2270,11 +2275,9 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                     }
                     appendBrackets(withClause, subSelectBuilder.toString());
                 }
-                if (it.hasNext()) {
-                    withClause.append(", ");
-                }
             }
-            withClause.append(" ");
+            // With every alias left out there is no WITH clause.
+            withClause = withClause.length() > "WITH ".length() ? withClause.append(" ") : new StringBuffer();
         }
 
         this.withClause = withClause;

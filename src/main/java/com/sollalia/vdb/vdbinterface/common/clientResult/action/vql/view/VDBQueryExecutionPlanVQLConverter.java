@@ -1,0 +1,42 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.view;
+
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.ElementReferenceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.QueryExecutionPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewExecutionPlanVO;
+
+import java.util.List;
+
+/**
+ * Writes the CONTEXT entry of a query plan: "'QUERYPLAN' = 'v1: HASH ORDERED, NESTED; db2.v2:
+ * MERGE'", the join plans of each view in order. A view of another database than the given one
+ * is qualified by its database.
+ */
+public class VDBQueryExecutionPlanVQLConverter {
+
+    /**
+     * Returns "" when there is no plan, and in migration mode (emitMigrationWarning), which does
+     * not support the entry.
+     */
+    public static String toVQL(QueryExecutionPlanVO queryPlan, boolean generateProperties, String database,
+            boolean emitMigrationWarning) {
+        if (emitMigrationWarning || queryPlan == null || queryPlan.getViewNames().isEmpty()) {
+            return "";
+        }
+        StringBuilder plan = new StringBuilder();
+        for (ElementReferenceVO view : queryPlan.getViewNames()) {
+            if (plan.length() > 0) {
+                plan.append("; ");
+            }
+            if (view.getDatabaseName() != null && !view.getDatabaseName().equals(database)) {
+                plan.append(UtilConverter.getIdentifier(view.getDatabaseName(), generateProperties)).append('.');
+            }
+            plan.append(UtilConverter.getIdentifier(view.getName(), generateProperties)).append(": ");
+            List<ViewExecutionPlanVO> viewPlans = queryPlan.getViewPlans(view);
+            for (int i = 0; i < viewPlans.size(); i++) {
+                plan.append(i > 0 ? ", " : "").append(viewPlans.get(i));
+            }
+        }
+        return "'QUERYPLAN' = " + UtilConverter.surroundAndEscapeLiteral(plan.toString(), generateProperties);
+    }
+}
