@@ -621,7 +621,8 @@ public class UtilConverter {
                             }
                         } else {
                             // Parameter values are either a String or, otherwise, cast to
-                            // List<String>. Each list element is surrounded on its own.
+                            // List<String>. Each list element is surrounded on its own, and
+                            // the elements are separated by ", ".
                             if (param.getParamValue() instanceof String) {
                                 String value = (param.isEncrypted() ? VQLClientUtil.resetVQL((String) param.getParamValue())
                                     : (String) param.getParamValue());
@@ -634,8 +635,8 @@ public class UtilConverter {
                             } else {
                                 List<String> list = (List<String>) param.getParamValue();
                                 restParams += ' ' + param.getParamName() + "=";
-                                for (String current : list) {
-                                    restParams += surroundAndEscapeDSOrWrapperLiteralNotITP(current, resolveVariables);
+                                for (Iterator<String> it = list.iterator(); it.hasNext();) {
+                                    restParams += surroundAndEscapeDSOrWrapperLiteralNotITP(it.next(), resolveVariables) + (it.hasNext() ? ", " : "");
                                 }
                             }
                         }
@@ -652,7 +653,7 @@ public class UtilConverter {
                     for (ConnectionFilterParamVO param : paramList) {
                         if ("classname".equalsIgnoreCase(param.getParamName())) {
                             classname += (param.isEncrypted() ? VQLClientUtil.resetVQL(param.getParamValue().toString())
-                                : param.getParamValue() + "'");
+                                : param.getParamValue()) + "'";
                             if (param.isEncrypted()) {
                                 classname += " ENCRYPTED";
                             }
@@ -684,8 +685,8 @@ public class UtilConverter {
                             } else {
                                 List<String> list = (List<String>) param.getParamValue();
                                 params += " " + param.getParamName() + "=";
-                                for (String current : list) {
-                                    params += surroundAndEscapeDSOrWrapperLiteralNotITP(current, resolveVariables);
+                                for (Iterator<String> it = list.iterator(); it.hasNext();) {
+                                    params += surroundAndEscapeDSOrWrapperLiteralNotITP(it.next(), resolveVariables) + (it.hasNext() ? ", " : "");
                                 }
                             }
                         }

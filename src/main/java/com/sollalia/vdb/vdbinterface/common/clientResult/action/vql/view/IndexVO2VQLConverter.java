@@ -36,7 +36,7 @@ public class IndexVO2VQLConverter
             vql.append(" ").append(index.getIndexType());
         }
         vql.append(" INDEX ");
-        vql.append(UtilConverter.getIdentifier(index.getName()));
+        vql.append(UtilConverter.getIdentifier(index.getName(), quoted));
         // PRIMARY and UNIQUE can both appear, giving "INDEX i PRIMARY  UNIQUE  ON (a)".
         if(index.isPrimaryKey()){
             vql.append(" PRIMARY ");
@@ -60,7 +60,7 @@ public class IndexVO2VQLConverter
                     vql.append(", ");
                 }
                 
-                vql.append(UtilConverter.getIdentifier(column));
+                vql.append(UtilConverter.getIdentifier(column, quoted));
                 if(useColumnOrder){
                     vql.append(columnOrderToVQL((IndexVO.ColumnOrder) index.getColumnOrder().get(column)));
                 }

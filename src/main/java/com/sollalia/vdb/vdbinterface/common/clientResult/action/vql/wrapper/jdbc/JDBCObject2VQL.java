@@ -530,7 +530,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 
 				if (parametrizable) {
 					krbContents = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(vdbName, obj,
-							"KRB_KEYTAB_FILE", obj.getKrbKeyTabContents(),
+							"KRB_KEYTAB_FILE", krbContents,
 							vqlProperties);
 					passwordEncrypted = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(vdbName, obj,
 							"KRB_KEYTAB_FILE.ENCRYPTED", passwordEncrypted,
@@ -664,14 +664,14 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 		/** Driver Kerberos Properties */
 		if (MapUtils.isNotEmpty(obj.getDriverKerberosProperties())) {
 			createVQLBuilder.append('\n').append("    ").append("KERBEROSPROPERTIES").append(" (");
-			Iterator<Entry<String, String>> iterator = obj.getDriverKerberosProperties().entrySet().iterator();
-			Entry<String, String> element;
+			Iterator<Entry<Object, Object>> iterator = obj.getDriverKerberosProperties().entrySet().iterator();
+			Entry<Object, Object> element;
 
 			while (iterator.hasNext()) {
 				element = iterator.next();
 
-				createVQLBuilder.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(element.getKey(), parametrizable)).append('=')
-						.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(element.getValue(), parametrizable));
+				createVQLBuilder.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(element.getKey().toString(), parametrizable)).append('=')
+						.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(element.getValue().toString(), parametrizable));
 				if (iterator.hasNext()) {
 					createVQLBuilder.append(", ");
 				}
@@ -707,7 +707,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 		
 		if (StringUtils.isNotEmpty(obj.getElementDescription())) {
 			createVQLBuilder.append('\n').append("    ")
-			.append(UtilConverter.getStrKeyValuePair("DESCRIPTION ", obj.getElementDescription(), parametrizable));
+			.append(UtilConverter.getStrKeyValuePair("DESCRIPTION", obj.getElementDescription(), parametrizable));
 		}
 
 		/** Source Configuration Properties */

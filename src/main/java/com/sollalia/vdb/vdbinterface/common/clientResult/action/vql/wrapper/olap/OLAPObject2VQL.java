@@ -200,11 +200,10 @@ public class OLAPObject2VQL implements VDBObject2VQLConverter{
 			builder.append('\n').append("    ").append("DESCRIPTION = " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(vo.getElementDescription(),generateProperties));
 		
 
-		retorno.add(builder.toString());
-		
-
 		// append the modified source configuration
 		builder.append(SourceConfigurationVO2VQL.toVQL(vo.getModifiedSourceConfigurationVO()));
+
+		retorno.add(builder.toString());
 
 		// An owner of "**NO_OWNER**", in any case, emits no CHOWN. LASTMODIFICATIONUSER is written
 		// only as part of a CHOWN, never on its own.
