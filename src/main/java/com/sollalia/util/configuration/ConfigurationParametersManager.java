@@ -8,6 +8,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
+import com.sollalia.util.platform.SollaliaPlatformUtil;
+
 /**
  * The configuration parameters of the programs, read from the properties file
  * {@code conf/sollalia.properties} of the home folder (system property or environment variable
@@ -37,8 +39,7 @@ public final class ConfigurationParametersManager {
      * @return the home folder of the programs
      */
     public static String getHome() {
-        String home = System.getProperty(HOME_VARIABLE, System.getenv(HOME_VARIABLE));
-        return home == null ? "." : home;
+        return SollaliaPlatformUtil.SollaliaHomeVariable.valueOf(HOME_VARIABLE).getFolder().getPath();
     }
 
     private static void load(File file, Properties properties) {
