@@ -38,10 +38,9 @@ public class NavigationalElementInformationVO extends ElementInformationVO {
 
     @Override
     public String toString() {
-        // Both parts depend on filterCondition being non-empty, so the associated views are
-        // printed only when a filter condition is present.
+        // Each part is printed only when it has content.
         return super.toString()
-                + (StringUtils.isNotEmpty(filterCondition) ? ", associated views: " + relatedViews.toString() : "")
+                + (!relatedViews.isEmpty() ? ", associated views: " + relatedViews.toString() : "")
                 + (StringUtils.isNotEmpty(filterCondition) ? ", filter condition: " + filterCondition : "");
     }
 
