@@ -6,8 +6,8 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.role.Da
 import java.util.Collection;
 
 /**
- * A user: its description, whether it is an administrator, its password as the server stores it,
- * its roles and its privileges on databases.
+ * A user: its description, whether it is an administrator, the hash of its password as the server
+ * stores it, its roles and its privileges on databases.
  */
 public class UserVO extends VDBObject {
 
@@ -17,7 +17,7 @@ public class UserVO extends VDBObject {
 
     private boolean adminRole;
 
-    private String encryptedPassword;
+    private String passwordHash;
 
     private Collection<String> roles;
 
@@ -43,12 +43,12 @@ public class UserVO extends VDBObject {
         this.adminRole = adminRole;
     }
 
-    public String getEncryptedPassword() {
-        return encryptedPassword;
+    public String getPasswordHash() {
+        return passwordHash;
     }
 
-    public void setEncryptedPassword(String encryptedPassword) {
-        this.encryptedPassword = encryptedPassword;
+    public void setPasswordHash(String passwordHash) {
+        this.passwordHash = passwordHash;
     }
 
     public Collection<String> getRoles() {

@@ -1,0 +1,191 @@
+package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.ws;
+
+import com.sollalia.vdb.util.VQLClientUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverter;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VQLPropertiesExtractorUtil;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.SourceConfigurationVO2VQL;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.InvalidVDBObjectException;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.WSDataSourceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.ProxyVO;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Writes the VQL of a web service data source:
+ * <pre>
+ * CREATE [OR REPLACE] DATASOURCE WS &lt;id&gt;
+ *     [FOLDER = '..']
+ *     WSDLURI = '..' [ENDPOINT = '..'] [CHECKCERTIFICATES]
+ *     AUTHENTICATION OFF | &lt;type&gt; ( [WITH PASS-THROUGH SESSION CREDENTIALS] USER '..' PASSWORD '..' ENCRYPTED [DOMAIN '..'] [UTELEMENTS (NONCE, CREATED)] )
+ *     PROXY OFF | DEFAULT | AUTOMATIC ( PACURI '..' ) | ON ( HOST '..' PORT n [USER '..'] [PASSWORD '..' ENCRYPTED] )
+ *     [MAXTOTALCONNECTIONS = n] [CONNECTIONPOOLTIMEOUT = n] [CONNECTIONPOOLREADTIMEOUT = n]
+ *     [DESCRIPTION = '..']&lt;SC&gt;
+ * </pre>
+ * where &lt;type&gt; is BASIC, DIGEST, NTLM, SPNEGO, SPNEGO_MECHANISM, WSS_BASIC or WSS_DIGEST, preceded
+ * by its DROP and followed by its CHOWN when asked. The proxy is written as the one of an HTTP
+ * route.
+ */
+public class WSObject2VQL implements VDBObject2VQLConverter {
+
+    private static final String PREFIX = "WS";
+
+    private VQLPropertiesVO vqlProperties = null;
+    private String databaseName = null;
+
+    @Override
+    public List<String> toVQL(VDBObject newObject, boolean dropObjects, boolean replace, boolean chown, HashMap<String, String> options)
+            throws InvalidVDBObjectException {
+        return toVQL(newObject, dropObjects, replace, chown, options, null, null);
+    }
+
+    @Override
+    public List<String> toVQL(VDBObject newObject, boolean dropObjects, boolean replace, boolean chown, HashMap<String, String> options,
+            VQLPropertiesVO vqlProperties, String databaseName) throws InvalidVDBObjectException {
+        this.vqlProperties = vqlProperties;
+        this.databaseName = databaseName;
+        if (!(newObject instanceof WSDataSourceVO)) {
+            throw new InvalidVDBObjectException(newObject, "Object not is a WSDataSourceVO object");
+        }
+        return toVQL((WSDataSourceVO) newObject, dropObjects, replace, chown, VDBObject2VQLConverterUtil.isGenerateProperties(options));
+    }
+
+    public List<String> toVQL(WSDataSourceVO object, boolean dropIfExists, boolean replace, boolean chown, boolean generateProperties) {
+        List<String> result = new LinkedList<String>();
+        if (dropIfExists) {
+            result.add("DROP DATASOURCE WS IF EXISTS " + UtilConverter.getIdentifier(object.getName(), generateProperties) + " CASCADE");
+        }
+
+        StringBuilder query = new StringBuilder();
+        query.append("CREATE").append(replace ? " OR REPLACE" : "").append(" DATASOURCE WS ")
+                .append(UtilConverter.getIdentifier(object.getName(), generateProperties));
+        if (object.getFolder() != null && !"/".equals(object.getFolder())) {
+            query.append('\n').append("    ").append("FOLDER = ")
+                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(object.getFolder(), generateProperties));
+        }
+        query.append('\n').append("    ").append("WSDLURI = ")
+                .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(value(object, "WSDLURI", object.getWsdlLocation(), generateProperties)));
+        if (object.getEndPoint() != null) {
+            query.append('\n').append("    ").append("ENDPOINT = ")
+                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(value(object, "ENDPOINT", object.getEndPoint(), generateProperties)));
+        }
+        if (object.isCheckHttpsCertificates()) {
+            query.append('\n').append("    ").append("CHECKCERTIFICATES");
+        }
+        appendAuthentication(query, object, generateProperties);
+
+        final ProxyVO proxy;
+        if (object.isDefaultProxyConfig()) {
+            proxy = new ProxyVO(ProxyVO.State.DEFAULT);
+        } else if (object.getProxyPacUri() != null) {
+            proxy = new ProxyVO(object.getProxyPacUri());
+        } else if (object.getProxyHost() != null && object.getProxyPort() != null) {
+            proxy = new ProxyVO(object.getProxyHost(), object.getProxyPort(), object.getProxyUser(), object.getProxyPassword());
+        } else {
+            proxy = ProxyVO.OFF;
+        }
+        StringBuilder proxyVQL = new StringBuilder();
+        UtilConverter.proxy2VQL(proxyVQL, proxy, generateProperties, vqlProperties, databaseName, object.getType(), object.getName(),
+                object.getFolder(), "", false, PREFIX);
+        query.append(proxyVQL);
+
+        appendInteger(query, "MAXTOTALCONNECTIONS", object.getMaxTotalConnections());
+        appendInteger(query, "CONNECTIONPOOLTIMEOUT", object.getConnectionPoolTimeout());
+        appendInteger(query, "CONNECTIONPOOLREADTIMEOUT", object.getConnectionPoolReadTimeout());
+        if (object.getElementDescription() != null && object.getElementDescription().length() > 0) {
+            query.append('\n').append("    ").append("DESCRIPTION = ")
+                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(object.getElementDescription(), generateProperties));
+        }
+        query.append(SourceConfigurationVO2VQL.toVQL(object.getModifiedSourceConfigurationVO()));
+        result.add(query.toString());
+
+        if (chown && object.getOwner() != null && !object.getOwner().equalsIgnoreCase(DELETED_USER_NAME)) {
+            StringBuilder sb = new StringBuilder("CHOWN ").append(UtilConverter.getIdentifier(object.getOwner(), generateProperties))
+                    .append(" DATASOURCE WS ").append(UtilConverter.getIdentifier(object.getName(), generateProperties));
+            // getElementProperties() must be non-null whenever an owner is written.
+            String modifier = object.getElementProperties().getLastUserModifier();
+            if (modifier != null && !modifier.equalsIgnoreCase(DELETED_USER_NAME)) {
+                sb.append(" LASTMODIFICATIONUSER ").append(UtilConverter.getIdentifier(modifier, generateProperties));
+            }
+            result.add(sb.toString());
+        }
+        return result;
+    }
+
+    /**
+     * Authentication is on when both user and password are set, as the description of the data
+     * source tells.
+     */
+    private void appendAuthentication(StringBuilder query, WSDataSourceVO object, boolean generateProperties) {
+        query.append('\n').append("    ").append("AUTHENTICATION ");
+        if (object.getAuthenticationUser() == null || object.getAuthenticationPassword() == null) {
+            query.append("OFF");
+            return;
+        }
+        switch (object.getAuthenticationType()) {
+            case WSDataSourceVO.HTTP_DIGEST_AUTHENTICATION:
+                query.append("DIGEST");
+                break;
+            case WSDataSourceVO.HTTP_NTLM_AUTHENTICATION:
+                query.append("NTLM");
+                break;
+            case WSDataSourceVO.HTTP_SPNEGO_AUTHENTICATION:
+                query.append("SPNEGO");
+                break;
+            case WSDataSourceVO.HTTP_SPNEGO_AUTHENTICATION_WITH_SPNEGO_MECHANISM:
+                query.append("SPNEGO_MECHANISM");
+                break;
+            case WSDataSourceVO.WSS_BASIC_AUTHENTICATION:
+                query.append("WSS_BASIC");
+                break;
+            case WSDataSourceVO.WSS_DIGEST_AUTHENTICATION:
+                query.append("WSS_DIGEST");
+                break;
+            default:
+                query.append("BASIC");
+        }
+        query.append(" ( ");
+        if (object.isAuthenticationPassThrough()) {
+            query.append("WITH PASS-THROUGH SESSION CREDENTIALS ");
+        }
+        query.append("USER ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(
+                value(object, "USER", object.getAuthenticationUser(), generateProperties)));
+        query.append(" PASSWORD ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(
+                value(object, "PASSWORD", VQLClientUtil.resetVQL(object.getAuthenticationPassword()), generateProperties)));
+        query.append(' ').append(value(object, "PASSWORD.ENCRYPTED", ENCRYPTED_TOKEN, generateProperties));
+        if (object.getAuthenticationDomain() != null) {
+            query.append(" DOMAIN ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(
+                    value(object, "DOMAIN", object.getAuthenticationDomain(), generateProperties)));
+        }
+        if (object.getAuthenticationUTElements() != null && !object.getAuthenticationUTElements().isEmpty()) {
+            query.append(" UTELEMENTS (");
+            for (Iterator<WSDataSourceVO.UTElement> it = object.getAuthenticationUTElements().iterator(); it.hasNext();) {
+                query.append(it.next().name()).append(it.hasNext() ? ", " : "");
+            }
+            query.append(')');
+        }
+        query.append(" )");
+    }
+
+    /**
+     * The value, or the reference to the property it is taken out to when properties are
+     * generated.
+     */
+    private String value(WSDataSourceVO object, String property, String value, boolean generateProperties) {
+        return generateProperties
+                ? VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(databaseName, object, property, value, vqlProperties)
+                : value;
+    }
+
+    private static void appendInteger(StringBuilder query, String keyword, Integer value) {
+        if (value != null) {
+            query.append('\n').append("    ").append(keyword).append(" = ").append(value);
+        }
+    }
+}
