@@ -14,7 +14,8 @@ public class FieldVO extends FunctionParameterVO {
     protected static final long serialVersionUID = 1L;
 
     /**
-     * The "*" field: every field of a view.
+     * The "*" field: every field of a view. Compare with it through equals; a view's own "*" field
+     * is a new FieldVO("*"), since the converters may qualify it with an alias.
      */
     public static final FieldVO ALL_FIELDS = new FieldVO("*");
 
