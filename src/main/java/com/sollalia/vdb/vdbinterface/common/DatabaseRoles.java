@@ -11,12 +11,9 @@ public class DatabaseRoles implements Serializable {
 
     protected static final long serialVersionUID = -4561402874061893220L;
 
-    private final String userName;
-
     private final Map<String, List<String>> roles;
 
-    public DatabaseRoles(String userName, Map<String, List<String>> roles) {
-        this.userName = userName;
+    public DatabaseRoles(Map<String, List<String>> roles) {
         this.roles = roles;
     }
 
@@ -25,10 +22,5 @@ public class DatabaseRoles implements Serializable {
      */
     public Map<String, List<String>> getRoles() {
         return this.roles;
-    }
-
-    @Override
-    public String toString() {
-        return this.userName + " " + this.roles;
     }
 }

@@ -33,7 +33,7 @@ public interface IVDBManager extends Remote {
     void ping() throws RemoteException;
 
     /**
-     * Releases what the server holds for the calling client. The server itself keeps running.
+     * The client no longer uses this manager; the server keeps running.
      */
     void close() throws RemoteException;
 

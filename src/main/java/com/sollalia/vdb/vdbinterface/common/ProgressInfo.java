@@ -31,9 +31,4 @@ public class ProgressInfo implements Serializable {
     public State getState() {
         return this.state;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(this.state);
-    }
 }

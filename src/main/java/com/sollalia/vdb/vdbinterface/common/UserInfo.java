@@ -13,15 +13,12 @@ public class UserInfo implements Serializable {
 
     private final String userName;
 
-    private final String database;
-
     private final boolean admin;
 
     private final List<String> roles;
 
-    public UserInfo(String userName, String database, boolean admin, List<String> roles) {
+    public UserInfo(String userName, boolean admin, List<String> roles) {
         this.userName = userName;
-        this.database = database;
         this.admin = admin;
         this.roles = roles;
     }
@@ -36,10 +33,5 @@ public class UserInfo implements Serializable {
 
     public List<String> getRoles() {
         return this.roles;
-    }
-
-    @Override
-    public String toString() {
-        return this.userName + "@" + this.database + (this.admin ? " (admin)" : "") + " " + this.roles;
     }
 }

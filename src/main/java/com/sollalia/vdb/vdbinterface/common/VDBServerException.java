@@ -9,11 +9,6 @@ public class VDBServerException extends Exception {
 
     protected static final long serialVersionUID = 5079367340215187624L;
 
-    public static final int AUTHENTICATION = 0;
-    public static final int LICENSE = 1;
-    public static final int CONNECTION = 2;
-    public static final int INTERNAL = 3;
-
     /**
      * Reasons of the error.
      */

@@ -14,14 +14,6 @@ public abstract class GenericDataSource {
         this.description = description;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
-    public String getDescription() {
-        return this.description;
-    }
-
     /**
      * @return the kind of server the connections go to
      */

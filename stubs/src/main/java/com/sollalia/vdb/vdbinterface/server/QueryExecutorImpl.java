@@ -99,7 +99,7 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
             String webServiceDatabase) throws RemoteException {
         try {
             if (!this.account.admin) {
-                throw new VDBServerException(VDBServerException.AUTHENTICATION,
+                throw new VDBServerException(0,
                         ExceptionSubType.AUTHENTICATION_INSUFFICIENT_PRIVILEGES,
                         "user '" + this.account.user + "' cannot impersonate other users");
             }

@@ -140,7 +140,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         for (String login : new String[] { ConnectionConstants.PARAM_KERBEROS_USE_KERBEROS,
                 ConnectionConstants.PARAM_SAML_USE_SAML, ConnectionConstants.PARAM_OAUTH2_USE_OAUTH2 }) {
             if (Boolean.parseBoolean(properties.getProperty(login))) {
-                throw new VDBServerException(VDBServerException.AUTHENTICATION, ExceptionSubType.UNKNOWN_ERROR,
+                throw new VDBServerException(0, ExceptionSubType.UNKNOWN_ERROR,
                         "this server does not accept the login '" + login + "'");
             }
         }
@@ -178,7 +178,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         try {
             DriverManager.getConnection(this.storeURL, account.storeUser, password == null ? "" : password).close();
         } catch (SQLException e) {
-            throw new VDBServerException(VDBServerException.AUTHENTICATION, ExceptionSubType.AUTHENTICATION_INVALID_PASSWORD,
+            throw new VDBServerException(0, ExceptionSubType.AUTHENTICATION_INVALID_PASSWORD,
                     "invalid password for user '" + user + "'");
         }
         return account;
@@ -201,16 +201,16 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
                 }
             }
             if (storeUser == null) {
-                throw new VDBServerException(VDBServerException.AUTHENTICATION, ExceptionSubType.AUTHENTICATION_USER_NOT_FOUND,
+                throw new VDBServerException(0, ExceptionSubType.AUTHENTICATION_USER_NOT_FOUND,
                         "user '" + user + "' not found");
             }
             String schema = findSchema(connection, database);
             if (schema == null) {
-                throw new VDBServerException(VDBServerException.AUTHENTICATION,
+                throw new VDBServerException(0,
                         ExceptionSubType.AUTHENTICATION_DATABASE_NOT_FOUND, "database '" + database + "' not found");
             }
             if (!admin && !hasAccess(connection, storeUser, schema)) {
-                throw new VDBServerException(VDBServerException.AUTHENTICATION,
+                throw new VDBServerException(0,
                         ExceptionSubType.AUTHENTICATION_INSUFFICIENT_PRIVILEGES,
                         "user '" + user + "' has no privileges on database '" + database + "'");
             }
@@ -277,7 +277,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
                 properties.getProperty(ConnectionConstants.PARAM_PASSWORD), properties.getProperty(ConnectionConstants.PARAM_DATABASE));
         List<String> roles = getRoles(account.storeUser).get(account.database);
-        return new UserInfo(account.user, account.database, account.admin, roles == null ? new ArrayList<>() : roles);
+        return new UserInfo(account.user, account.admin, roles == null ? new ArrayList<>() : roles);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         refuseExternalLogins(properties);
         Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
                 properties.getProperty(ConnectionConstants.PARAM_PASSWORD), properties.getProperty(ConnectionConstants.PARAM_DATABASE));
-        return new DatabaseRoles(account.user, getRoles(account.storeUser));
+        return new DatabaseRoles(getRoles(account.storeUser));
     }
 
     @Override
@@ -311,7 +311,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         try (Connection connection = getConnection()) {
             String schema = findSchema(connection, database);
             if (schema == null) {
-                throw new VDBServerException(VDBServerException.AUTHENTICATION,
+                throw new VDBServerException(0,
                         ExceptionSubType.AUTHENTICATION_DATABASE_NOT_FOUND, "database '" + database + "' not found");
             }
             information.setProperty("version", getUpdateName());
