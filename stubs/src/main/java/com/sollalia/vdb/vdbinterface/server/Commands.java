@@ -71,6 +71,16 @@ final class Commands {
 
     static {
         COMMANDS.put(command("SET\\s+" + QUOTED + "\\s*=\\s*" + QUOTED), Commands::setParameter);
+        COMMANDS.put(command("LIST\\s+(DATABASES|TABLES|VIEWS|ROLES|USERS)"), DescCommands::list);
+        COMMANDS.put(command("LIST\\s+JARS"), DescCommands::listJars);
+        COMMANDS.put(command("DESC\\s+ROLE\\s+" + DescCommands.NAME), DescCommands::descRole);
+        COMMANDS.put(command("DESC\\s+USER\\s+" + DescCommands.NAME), DescCommands::descUser);
+        COMMANDS.put(command("DESC\\s+JAR\\s+" + DescCommands.NAME), DescCommands::descJar);
+        COMMANDS.put(command("DESC\\s+QUERYPLAN\\s+(SELECT\\b.*?)"), DescCommands::descQueryPlan);
+        COMMANDS.put(command("VCS\\s+COMMIT(?:\\s+" + QUOTED + ")?"), VcsCommands::commit);
+        COMMANDS.put(command("VCS\\s+REVISIONS"), VcsCommands::revisions);
+        COMMANDS.put(command("VCS\\s+CONTENTS(?:\\s+REVISION\\s+(\\d+))?"), VcsCommands::contents);
+        COMMANDS.put(command("VCS\\s+RESET(?:\\s+REVISION\\s+(\\d+))?"), VcsCommands::reset);
     }
 
     /** A VQL clause the store does not know, at the end of a query. */
