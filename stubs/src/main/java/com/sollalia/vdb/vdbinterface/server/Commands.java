@@ -1,12 +1,22 @@
 package com.sollalia.vdb.vdbinterface.server;
 
+import com.sollalia.util.configuration.ConfigurationParametersManager;
+import com.sollalia.vdb.vdbinterface.common.VDBServerException;
+import com.sollalia.vdb.vdbinterface.common.VDBServerException.ExceptionSubType;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
+import com.sollalia.vdb.vdbinterface.server.VDBManagerImpl.Account;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.math.BigDecimal;
+import java.rmi.RemoteException;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
@@ -27,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,10 +78,22 @@ final class Commands {
 
     private static final String QUOTED = "'((?:[^']|'')*)'";
 
+    /** An identifier, bare or between double quotes. */
+    private static final String IDENTIFIER = "(\"(?:[^\"]|\"\")*\"|[^\\s;\"]+)";
+
+    /** The file of the settings of the start and stop scripts, in the home folder. */
+    private static final String SCRIPTS_FILE = "conf/scripts.properties";
+
     private static final Map<Pattern, Command> COMMANDS = new LinkedHashMap<>();
 
     static {
         COMMANDS.put(command("SET\\s+" + QUOTED + "\\s*=\\s*" + QUOTED), Commands::setParameter);
+        COMMANDS.put(command("ENTER\\s+SINGLE\\s+USER\\s+MODE"), Commands::enterSingleUserMode);
+        COMMANDS.put(command("EXIT\\s+SINGLE\\s+USER\\s+MODE"), Commands::exitSingleUserMode);
+        COMMANDS.put(command("CONNECT\\s+DATABASE\\s+" + IDENTIFIER), Commands::connectDatabase);
+        COMMANDS.put(command("CLOSE"), Commands::closeDatabase);
+        COMMANDS.put(command("METADATA\\s+ENCRYPTION\\s+(?:PASSWORD\\s+" + QUOTED + "|DEFAULT)"), Commands::setMetadataPassword);
+        COMMANDS.put(command("UPDATE\\s+SCRIPTS"), Commands::updateScripts);
     }
 
     /** A VQL clause the store does not know, at the end of a query. */
@@ -93,6 +116,10 @@ final class Commands {
 
     static void execute(Request request, Connection connection, String statement)
             throws SQLException, InterruptedException, CommandException {
+        QueryExecutorImpl singleUser = request.getManager().getSingleUserSession().get();
+        if (singleUser != null && singleUser != request.getSession()) {
+            throw new CommandException("The server is in single user mode", ErrorCodes.ALREADY_SINGLE_USER);
+        }
         for (Map.Entry<Pattern, Command> command : COMMANDS.entrySet()) {
             Matcher matcher = command.getKey().matcher(statement);
             if (matcher.matches()) {
@@ -112,6 +139,97 @@ final class Commands {
                     ErrorCodes.INSUFFICIENT_PRIVILEGES);
         }
         request.getManager().getConfiguration().put(unquote(statement.group(1)), unquote(statement.group(2)));
+    }
+
+    private static void checkAdministrator(Request request, String what) throws CommandException {
+        if (!request.getAccount().admin) {
+            throw new CommandException("User '" + request.getAccount().user + "' cannot " + what,
+                    ErrorCodes.INSUFFICIENT_PRIVILEGES);
+        }
+    }
+
+    /**
+     * ENTER SINGLE USER MODE: from now on only this session runs statements (administrators only).
+     */
+    private static void enterSingleUserMode(Request request, Connection connection, Matcher statement) throws CommandException {
+        checkAdministrator(request, "enter single user mode");
+        if (!request.getManager().getSingleUserSession().compareAndSet(null, request.getSession())) {
+            throw new CommandException("The server is already in single user mode", ErrorCodes.ALREADY_SINGLE_USER);
+        }
+    }
+
+    /**
+     * EXIT SINGLE USER MODE: the session that entered it lets the others run statements again.
+     */
+    private static void exitSingleUserMode(Request request, Connection connection, Matcher statement) throws CommandException {
+        if (!request.getManager().getSingleUserSession().compareAndSet(request.getSession(), null)) {
+            throw new CommandException("The session is not in single user mode", ErrorCodes.NOT_SINGLE_USER);
+        }
+    }
+
+    /**
+     * CONNECT DATABASE name: the statements of the session run on that database until CLOSE.
+     */
+    private static void connectDatabase(Request request, Connection connection, Matcher statement)
+            throws SQLException, CommandException {
+        String database = statement.group(1);
+        if (database.startsWith("\"")) {
+            database = database.substring(1, database.length() - 1).replace("\"\"", "\"");
+        }
+        Account account;
+        try {
+            account = request.getManager().findAccount(request.getAccount().user, database);
+        } catch (VDBServerException e) {
+            throw new CommandException(e.getMessage(), e.getSubType() == ExceptionSubType.AUTHENTICATION_DATABASE_NOT_FOUND
+                    ? ErrorCodes.OBJECT_NOT_FOUND : ErrorCodes.INSUFFICIENT_PRIVILEGES);
+        } catch (RemoteException e) {
+            throw new CommandException(e.getMessage(), ErrorCodes.STORE_ERROR);
+        }
+        request.getSession().connect(account);
+        connection.setSchema(account.schema);
+    }
+
+    /**
+     * CLOSE: the session goes back to the database it was on before the last CONNECT DATABASE.
+     */
+    private static void closeDatabase(Request request, Connection connection, Matcher statement)
+            throws SQLException, CommandException {
+        Account account = request.getSession().disconnect();
+        if (account == null) {
+            throw new CommandException("There is no CONNECT DATABASE to close", ErrorCodes.SEMANTIC_ERROR);
+        }
+        connection.setSchema(account.schema);
+    }
+
+    /**
+     * METADATA ENCRYPTION PASSWORD 'password' sets the password that encrypts the metadata written
+     * by the session; METADATA ENCRYPTION DEFAULT goes back to the server's (administrators only).
+     */
+    private static void setMetadataPassword(Request request, Connection connection, Matcher statement) throws CommandException {
+        checkAdministrator(request, "change the metadata encryption password");
+        request.getSession().setMetadataPassword(statement.group(1) == null ? null : unquote(statement.group(1)));
+    }
+
+    /**
+     * UPDATE SCRIPTS writes the settings the start and stop scripts take from the configuration
+     * (the java.env.* parameters and the registry URL) to conf/scripts.properties of the home
+     * folder (administrators only).
+     */
+    private static void updateScripts(Request request, Connection connection, Matcher statement) throws CommandException {
+        checkAdministrator(request, "update the scripts");
+        Properties settings = new Properties();
+        settings.putAll(request.getManager().copyConfiguration("java.env."));
+        String registryURL = request.getManager().getConfiguration().get(VDBManagerImpl.PARAMETER_PREFIX + "registryURL");
+        if (registryURL != null) {
+            settings.setProperty(VDBManagerImpl.PARAMETER_PREFIX + "registryURL", registryURL);
+        }
+        File file = new File(ConfigurationParametersManager.getHome(), SCRIPTS_FILE);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            settings.store(out, null);
+        } catch (IOException e) {
+            throw new CommandException("Unable to write " + file + ": " + e.getMessage(), ErrorCodes.INTERNAL_ERROR);
+        }
     }
 
     /**

@@ -15,8 +15,10 @@ import java.nio.charset.StandardCharsets;
 import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,12 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
     private volatile Request request = null;
 
     private long chunkSize;
+
+    /** The accounts the session was on before each CONNECT DATABASE not yet closed, last first. */
+    private final Deque<Account> connects = new ArrayDeque<>();
+
+    /** The password that encrypts the metadata the session writes, null for the server's. */
+    private volatile String metadataPassword = null;
 
     QueryExecutorImpl(VDBManagerImpl manager, Account account, boolean compress) throws RemoteException {
         super();
@@ -124,6 +132,31 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
 
     Account getAccount() {
         return this.account;
+    }
+
+    /**
+     * CONNECT DATABASE: the session goes on the account of another database.
+     */
+    synchronized void connect(Account connected) {
+        this.connects.push(this.account);
+        this.account = connected;
+    }
+
+    /**
+     * CLOSE: the session goes back to the account it was on before the last CONNECT DATABASE.
+     *
+     * @return that account, or null if there is no CONNECT DATABASE to close
+     */
+    synchronized Account disconnect() {
+        if (this.connects.isEmpty()) {
+            return null;
+        }
+        this.account = this.connects.pop();
+        return this.account;
+    }
+
+    void setMetadataPassword(String metadataPassword) {
+        this.metadataPassword = metadataPassword;
     }
 
     @Override

@@ -83,6 +83,8 @@ final class Request implements Runnable {
 
     private final Account account;
 
+    private final QueryExecutorImpl session;
+
     private final long id;
 
     private final List<String> statements;
@@ -124,6 +126,7 @@ final class Request implements Runnable {
             Map<String, Object> parameters, long queryTimeout, String database, boolean compress) {
         this.manager = manager;
         this.account = session.getAccount();
+        this.session = session;
         this.id = id;
         this.statements = statements;
         this.parameters = parameters;
@@ -240,6 +243,10 @@ final class Request implements Runnable {
 
     Account getAccount() {
         return this.account;
+    }
+
+    QueryExecutorImpl getSession() {
+        return this.session;
     }
 
     Map<String, Object> getParameters() {

@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.sql.DataSource;
 
@@ -87,6 +88,9 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
     private final Set<QueryExecutorImpl> sessions = ConcurrentHashMap.newKeySet();
 
     private final AtomicLong requestIds = new AtomicLong();
+
+    /** The session in single user mode, or null. */
+    private final AtomicReference<QueryExecutorImpl> singleUserSession = new AtomicReference<>();
 
     /**
      * Prepares the store: creates the default database (parameter "defaultDatabase", "admin") if it
@@ -362,6 +366,10 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         return this.configuration;
     }
 
+    AtomicReference<QueryExecutorImpl> getSingleUserSession() {
+        return this.singleUserSession;
+    }
+
     long getDefaultChunkSize() {
         return this.defaultChunkSize;
     }
@@ -372,6 +380,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
 
     void closed(QueryExecutorImpl session) {
         this.sessions.remove(session);
+        this.singleUserSession.compareAndSet(session, null);
     }
 
     /**
