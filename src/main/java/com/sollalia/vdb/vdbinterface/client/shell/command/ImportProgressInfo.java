@@ -12,7 +12,6 @@ import java.util.List;
 public class ImportProgressInfo {
 
     private final int totalJobs;
-    private final int numOfServers;
     private int currentServerNumber;
     private int currentIteration;
     private int currentDelayedQueries;
@@ -29,18 +28,14 @@ public class ImportProgressInfo {
      */
     public ImportProgressInfo(final List<VDBConnection> connections, final int totalJobs) {
         this.totalJobs = totalJobs;
-        this.numOfServers = connections == null ? 0 : connections.size();
-        this.numOfExecutedJobsByServer = new int[this.numOfServers];
-        this.numOfErrorJobsByServer = new int[this.numOfServers];
-        this.numOfWarningJobsByServer = new int[this.numOfServers];
+        final int numOfServers = connections == null ? 0 : connections.size();
+        this.numOfExecutedJobsByServer = new int[numOfServers];
+        this.numOfErrorJobsByServer = new int[numOfServers];
+        this.numOfWarningJobsByServer = new int[numOfServers];
     }
 
     public int getTotalJobs() {
         return this.totalJobs;
-    }
-
-    public int getNumOfServers() {
-        return this.numOfServers;
     }
 
     /**
