@@ -34,7 +34,7 @@ public class VDBJDBCBlob implements Blob {
 
 	public InputStream getBinaryStream(long pos, long length)
 			throws SQLException {
-		return new ByteArrayInputStream(bytes, new Long(pos).intValue(), new Long(length).intValue());
+		return new ByteArrayInputStream(bytes, new Long(pos - 1).intValue(), new Long(length).intValue());
 	}
 
 	public OutputStream setBinaryStream(long pos)
@@ -81,7 +81,7 @@ public class VDBJDBCBlob implements Blob {
 			return start;
 		}
 		if (start==-1) {
-			start = 0;
+			start = 1;
 		}
 		int patternLength = pattern.length;
 		// positions are 1-based, so the last candidate is length - patternLength + 1

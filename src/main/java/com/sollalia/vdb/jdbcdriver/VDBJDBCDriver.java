@@ -107,6 +107,11 @@ public class VDBJDBCDriver implements Driver {
 
             int i = 0;
             try {
+                // Only these URL parameter values are URL-decoded in getUrlParams; all others,
+                // password included, are used as written.
+                paramsToEscape = new LinkedList<String>();
+                paramsToEscape.add("user");
+                paramsToEscape.add("pingQuery");
                 // The loop stops at the first lookup that throws. The remaining names then have no
                 // entry, so checkValidParamName accepts them only if they are in
                 // validParamNameList.
@@ -116,11 +121,6 @@ public class VDBJDBCDriver implements Driver {
                             .getParameter(DATASOURCE_CONFIGURATION_PREFIX + paramName + CONFIGURATION_PARAMS_DEFAULT_VALUE_SUFFIX);
                     driverParams.put(paramName, paramValue);
                 }
-                // Only these URL parameter values are URL-decoded in getUrlParams; all others,
-                // password included, are used as written.
-                paramsToEscape = new LinkedList<String>();
-                paramsToEscape.add("user");
-                paramsToEscape.add("pingQuery");
                 // Initialize the version of the Driver
                 majorVersion = Integer
                         .parseInt(ConfigurationParametersManager.getParameter("VDBJDBCDriver.driverMajorVersion"));

@@ -495,6 +495,8 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
         // 30000.
         Object batchResult = this.dao.execute(batchQuery.toString(), this,
                 this.timeout * 1000L);
+        // The batch is sent: it starts again empty
+        this.batchParametersList.clear();
 
         // Any result that is not an int[] is reported as a single SUCCESS_NO_INFO entry, whatever
         // the number of queued rows.

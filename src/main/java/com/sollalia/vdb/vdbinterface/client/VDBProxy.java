@@ -5,7 +5,6 @@ import org.apache.commons.lang.StringUtils;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.util.security.SollaliaRMISocketFactory;
-import com.sollalia.util.security.ProxySocketUtil;
 import com.sollalia.util.security.TlsConfigFileUtil;
 import com.sollalia.vdb.vdbinterface.client.printer.Printer;
 import com.sollalia.vdb.vdbinterface.client.util.KerberosSspiUtil;
@@ -29,11 +28,8 @@ import com.sollalia.vdb.vdbinterface.common.kerberos.KerberosOptions;
 import com.sollalia.vdb.vdbinterface.common.kerberos.KerberosUtil;
 import com.sollalia.vdb.vdbinterface.common.saml.SamlOptions;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.rmi.ConnectIOException;
 import java.rmi.Naming;
@@ -61,7 +57,6 @@ import java.util.regex.Pattern;
 
 import javax.management.openmbean.CompositeDataSupport;
 import javax.net.ssl.SSLHandshakeException;
-import javax.rmi.ssl.SslRMIClientSocketFactory;
 import javax.security.auth.Subject;
 
 public class VDBProxy {
@@ -869,45 +864,8 @@ public class VDBProxy {
     }
 
     private static RMIClientSocketFactory createDefaultClientSocketFactory(boolean reuseSockets) {
-        RMIClientSocketFactory sf;
-        if (!reuseSockets) {
-            sf = new RMISocketFactory() {
-                /*
-                 * Delegates to SslRMIClientSocketFactory, wrapping sockets to
-                 * registered hosts in a proxy socket
-                 */
-                
-                private RMIClientSocketFactory sslFactory = new SslRMIClientSocketFactory();
-                
-                @Override
-                public ServerSocket createServerSocket (int port) throws IOException {
-                    return new ServerSocket(port);
-                }
-                
-                @Override
-                public Socket createSocket (String host, int port) throws IOException {
-                    
-                    if (logger.isTraceEnabled()) {
-                        logger.trace("Enter method createSocket("+host+", "+port+")");
-                    }
-                    
-                    String socketId = host+":"+port;
-                    
-                    if (VDBProxy.socketIds.contains(socketId)) {
-                        Socket reuseSocket;
-                        synchronized (VDBProxy.class) {
-                            reuseSocket = ProxySocketUtil.instantiateProxySocket(sslFactory.createSocket(host, port));
-                            logger.trace("Created proxy socket over ssl"+reuseSocket);
-                        }
-                        return reuseSocket;
-                    } else {
-                        return sslFactory.createSocket(host, port);
-                    }
-                }
-            };
-        } else {
-            sf = new SslRMIClientSocketFactory();
-        }
+        SollaliaRMISocketFactory sf = new SollaliaRMISocketFactory(reuseSockets, socketIds);
+        sf.setSsl(true, reuseSockets, socketIds);
         return sf;
     }
     

@@ -4,8 +4,10 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.GeneratedKeysVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Array;
 import java.sql.Blob;
@@ -15,6 +17,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -23,6 +26,7 @@ import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -71,10 +75,18 @@ final class Commands {
 
     static {
         COMMANDS.put(command("SET\\s+" + QUOTED + "\\s*=\\s*" + QUOTED), Commands::setParameter);
+        COMMANDS.put(command("Batch_Prepared_Statement\\s+(.+?)\\s+Batch_Values\\s*\\((.*)\\)"), JdbcCommands::batchValues);
+        COMMANDS.put(command("Batch_Prepared_Statement\\s+(.+)\\s+BatchCount\\s+(\\d+)"), JdbcCommands::batchCount);
+        COMMANDS.put(command("DESC\\s+([\\s(]*(?:SELECT|WITH)\\b.*)"), JdbcCommands::describeQuery);
+        COMMANDS.put(command("CREATE\\s+(OR\\s+REPLACE\\s+)?MAP\\s+I18N\\s+" + JdbcCommands.IDENTIFIER + "\\s*\\((.*)\\)"), JdbcCommands::createI18n);
+        COMMANDS.put(command("DESC\\s+MAP\\s+I18N\\s+" + JdbcCommands.IDENTIFIER), JdbcCommands::describeI18n);
+        COMMANDS.put(command("BEGIN"), JdbcCommands::begin);
+        COMMANDS.put(command("COMMIT"), JdbcCommands::commit);
+        COMMANDS.put(command("ROLLBACK"), JdbcCommands::rollback);
     }
 
     /** A VQL clause the store does not know, at the end of a query. */
-    private static final Pattern CONTEXT_CLAUSE = Pattern.compile("(?is)(.*?)\\s+CONTEXT\\s*\\((.*)\\)\\s*;?\\s*");
+    static final Pattern CONTEXT_CLAUSE = Pattern.compile("(?is)(.*?)\\s+CONTEXT\\s*\\((.*)\\)\\s*;?\\s*");
 
     /** A VQL string literal, where a quote may also be escaped as \' and a backslash as \\. */
     private static final Pattern VQL_LITERAL = Pattern.compile("'((?:[^'\\\\]|\\\\.|'')*)'");
@@ -135,7 +147,7 @@ final class Commands {
         if (request.getParameters() != null && !request.getParameters().isEmpty()) {
             statement = bindNamedParameters(statement, request.getParameters(), values);
         }
-        try (PreparedStatement prepared = connection.prepareStatement(statement)) {
+        try (PreparedStatement prepared = connection.prepareStatement(statement, Statement.RETURN_GENERATED_KEYS)) {
             for (int i = 0; i < values.size(); i++) {
                 prepared.setObject(i + 1, values.get(i));
             }
@@ -148,7 +160,8 @@ final class Commands {
                     sendResultSet(request, rs, warning);
                 }
             } else {
-                request.emitHeader(null, null, new AffectedRowsVO(queryType(statement), prepared.getUpdateCount()), warning);
+                request.emitHeader(null, null,
+                        new AffectedRowsVO(queryType(statement), prepared.getUpdateCount(), null, generatedKeys(prepared)), warning);
             }
         } finally {
             request.setStatement(null);
@@ -159,7 +172,7 @@ final class Commands {
      * @return the statement with its VQL string literals written as SQL ones: \' becomes '' and
      *         \\ becomes \
      */
-    private static String toSqlLiterals(String statement) {
+    static String toSqlLiterals(String statement) {
         StringBuffer sql = new StringBuffer();
         Matcher matcher = VQL_LITERAL.matcher(statement);
         while (matcher.find()) {
@@ -183,7 +196,7 @@ final class Commands {
         return sql.toString();
     }
 
-    private static int queryType(String statement) {
+    static int queryType(String statement) {
         String keyword = statement.trim().split("\\s+", 2)[0].toUpperCase(Locale.ROOT);
         switch (keyword) {
         case "INSERT":
@@ -200,15 +213,8 @@ final class Commands {
     private static void sendResultSet(Request request, ResultSet rs, String warning) throws SQLException, InterruptedException {
         ResultSetMetaData md = rs.getMetaData();
         int columns = md.getColumnCount();
-        MetadataField[] metadata = new MetadataField[columns];
         int[] types = new int[columns];
-        for (int i = 0; i < columns; i++) {
-            types[i] = typeOf(md, i + 1);
-            metadata[i] = new MetadataField(md.getColumnLabel(i + 1), new TypeVO(TYPE_NAMES[types[i]]));
-            metadata[i].addProperty("autoincrement", md.isAutoIncrement(i + 1));
-            metadata[i].addProperty("size", md.getPrecision(i + 1));
-            metadata[i].addProperty("decimalDigits", md.getScale(i + 1));
-        }
+        MetadataField[] metadata = describe(md, types);
         request.emitHeader(metadata, types, null, warning);
         while (rs.next()) {
             Object[] row = new Object[columns];
@@ -216,6 +222,45 @@ final class Commands {
                 row[i] = read(rs, i + 1, types[i]);
             }
             request.emitRow(row);
+        }
+    }
+
+    /**
+     * @param types filled with the type code of the wire format of each column
+     * @return the metadata of the columns
+     */
+    static MetadataField[] describe(ResultSetMetaData md, int[] types) throws SQLException {
+        MetadataField[] metadata = new MetadataField[types.length];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = typeOf(md, i + 1);
+            metadata[i] = new MetadataField(md.getColumnLabel(i + 1), new TypeVO(TYPE_NAMES[types[i]]));
+            metadata[i].addProperty("autoincrement", md.isAutoIncrement(i + 1));
+            metadata[i].addProperty("size", md.getPrecision(i + 1));
+            metadata[i].addProperty("decimalDigits", md.getScale(i + 1));
+        }
+        return metadata;
+    }
+
+    /**
+     * @return the keys that the store generated for an insert or update (the first row of them), or
+     *         null if it generated none
+     */
+    private static GeneratedKeysVO generatedKeys(Statement statement) throws SQLException {
+        try (ResultSet keys = statement.getGeneratedKeys()) {
+            ResultSetMetaData md = keys.getMetaData();
+            if (md.getColumnCount() == 0 || !keys.next()) {
+                return null;
+            }
+            List<String> columns = new ArrayList<>();
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                columns.add(md.getColumnLabel(i));
+            }
+            GeneratedKeysVO generatedKeys = new GeneratedKeysVO(columns);
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                int type = typeOf(md, i);
+                generatedKeys.put(md.getColumnLabel(i), TYPE_NAMES[type], new HashMap<>(), (Serializable) read(keys, i, type));
+            }
+            return generatedKeys;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.sollalia.vdb.vdbinterface.server;
 
+import com.sollalia.util.logging.SollaliaLog;
+import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
 import com.sollalia.vdb.vdbinterface.common.ProgressInfo;
 import com.sollalia.vdb.vdbinterface.common.ProgressInfo.State;
@@ -15,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -38,6 +42,8 @@ import javax.management.openmbean.SimpleType;
 public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExecutor {
 
     protected static final long serialVersionUID = 1L;
+
+    private static final SollaliaLog logger = SollaliaLogger.getSollaliaLogger("com.sollalia.vdb.vdbinterface.server.QueryExecutorImpl");
 
     private static final CompositeType REQUEST_TYPE;
 
@@ -65,6 +71,9 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
     private volatile Request request = null;
 
     private long chunkSize;
+
+    /** The connection of the transaction in progress (BEGIN), or null. */
+    private volatile Connection transaction = null;
 
     QueryExecutorImpl(VDBManagerImpl manager, Account account, boolean compress) throws RemoteException {
         super();
@@ -124,6 +133,31 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
 
     Account getAccount() {
         return this.account;
+    }
+
+    Connection getTransaction() {
+        return this.transaction;
+    }
+
+    /**
+     * Called when a request ends with the connection it ran on: the session keeps it while a
+     * transaction is in progress on it, else it goes back to the pool.
+     */
+    void keepTransaction(Connection connection) {
+        if (connection == null) {
+            return;
+        }
+        try {
+            if (connection.getAutoCommit()) {
+                this.transaction = null;
+                connection.close();
+            } else {
+                this.transaction = connection;
+            }
+        } catch (SQLException e) {
+            this.transaction = null;
+            logger.warn("Unable to release a connection of the store: " + e.getMessage());
+        }
     }
 
     @Override
@@ -319,6 +353,16 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
     public void destroy() {
         cancelExecution();
         notifyEndRequest();
+        Connection held = this.transaction;
+        if (held != null) {
+            try {
+                held.rollback();
+                held.setAutoCommit(true);
+            } catch (SQLException e) {
+                logger.warn("Unable to roll back the transaction of a session: " + e.getMessage());
+            }
+            keepTransaction(held);
+        }
         this.manager.closed(this);
         try {
             UnicastRemoteObject.unexportObject(this, true);

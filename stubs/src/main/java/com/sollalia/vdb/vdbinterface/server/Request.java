@@ -81,6 +81,8 @@ final class Request implements Runnable {
 
     private final VDBManagerImpl manager;
 
+    private final QueryExecutorImpl session;
+
     private final Account account;
 
     private final long id;
@@ -123,6 +125,7 @@ final class Request implements Runnable {
     Request(VDBManagerImpl manager, QueryExecutorImpl session, long id, List<String> statements,
             Map<String, Object> parameters, long queryTimeout, String database, boolean compress) {
         this.manager = manager;
+        this.session = session;
         this.account = session.getAccount();
         this.id = id;
         this.statements = statements;
@@ -141,7 +144,10 @@ final class Request implements Runnable {
     @Override
     public void run() {
         Object result;
-        try (Connection pooled = this.manager.getConnection()) {
+        Connection pooled = null;
+        try {
+            // A session in a transaction (BEGIN) runs on the connection it keeps
+            pooled = this.session.getTransaction() != null ? this.session.getTransaction() : this.manager.getConnection();
             // The pool's connections only offer JDBC 4.0: the store's own connection offers all.
             Connection connection = pooled.unwrap(JdbcConnection.class);
             String schema = this.account.schema;
@@ -175,6 +181,8 @@ final class Request implements Runnable {
         } catch (RuntimeException | LinkageError e) {
             logger.error("Request " + this.id + " failed", e);
             result = new ErrorResult("Internal error: " + e, ErrorCodes.INTERNAL_ERROR);
+        } finally {
+            this.session.keepTransaction(pooled);
         }
         if (this.cancelled) {
             this.queue.clear();
