@@ -81,9 +81,9 @@ final class Request implements Runnable {
 
     private final VDBManagerImpl manager;
 
-    private final QueryExecutorImpl session;
-
     private final Account account;
+
+    private final QueryExecutorImpl session;
 
     private final long id;
 
@@ -125,8 +125,8 @@ final class Request implements Runnable {
     Request(VDBManagerImpl manager, QueryExecutorImpl session, long id, List<String> statements,
             Map<String, Object> parameters, long queryTimeout, String database, boolean compress) {
         this.manager = manager;
-        this.session = session;
         this.account = session.getAccount();
+        this.session = session;
         this.id = id;
         this.statements = statements;
         this.parameters = parameters;
@@ -248,6 +248,10 @@ final class Request implements Runnable {
 
     Account getAccount() {
         return this.account;
+    }
+
+    QueryExecutorImpl getSession() {
+        return this.session;
     }
 
     Map<String, Object> getParameters() {
