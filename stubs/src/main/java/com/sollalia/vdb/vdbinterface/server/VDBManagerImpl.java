@@ -92,6 +92,8 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
     /** The session in single user mode, or null. */
     private final AtomicReference<QueryExecutorImpl> singleUserSession = new AtomicReference<>();
 
+    private final ExternalSignIn externalSignIn = new ExternalSignIn();
+
     /**
      * Prepares the store: creates the default database (parameter "defaultDatabase", "admin") if it
      * does not exist.
@@ -126,11 +128,8 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
     }
 
     private QueryExecutorImpl openSession(Properties properties) throws VDBServerException, RemoteException {
-        refuseExternalLogins(properties);
         String database = properties.getProperty(ConnectionConstants.PARAM_DATABASE);
-        Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
-                properties.getProperty(ConnectionConstants.PARAM_PASSWORD),
-                database == null || database.isEmpty() ? this.defaultDatabase : database);
+        Account account = signIn(properties, database == null || database.isEmpty() ? this.defaultDatabase : database);
         QueryExecutorImpl session = new QueryExecutorImpl(this, account,
                 Boolean.parseBoolean(properties.getProperty(ConnectionConstants.PARAM_COMPRESS)));
         this.sessions.add(session);
@@ -140,14 +139,17 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         return session;
     }
 
-    private static void refuseExternalLogins(Properties properties) throws VDBServerException {
-        for (String login : new String[] { ConnectionConstants.PARAM_KERBEROS_USE_KERBEROS,
-                ConnectionConstants.PARAM_SAML_USE_SAML, ConnectionConstants.PARAM_OAUTH2_USE_OAUTH2 }) {
-            if (Boolean.parseBoolean(properties.getProperty(login))) {
-                throw new VDBServerException(0, ExceptionSubType.UNKNOWN_ERROR,
-                        "this server does not accept the login '" + login + "'");
-            }
+    /**
+     * Checks the login of the properties: the user that a Kerberos token, a SAML response or an
+     * OAuth2 access token names (see {@link ExternalSignIn}), else the user and its password.
+     */
+    private Account signIn(Properties properties, String database) throws VDBServerException, RemoteException {
+        String user = this.externalSignIn.findUser(properties);
+        if (user != null) {
+            return findAccount(user, database);
         }
+        return authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
+                properties.getProperty(ConnectionConstants.PARAM_PASSWORD), database);
     }
 
     /**
@@ -277,18 +279,14 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
 
     @Override
     public UserInfo getUserInfo(Properties properties) throws VDBServerException, RemoteException {
-        refuseExternalLogins(properties);
-        Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
-                properties.getProperty(ConnectionConstants.PARAM_PASSWORD), properties.getProperty(ConnectionConstants.PARAM_DATABASE));
+        Account account = signIn(properties, properties.getProperty(ConnectionConstants.PARAM_DATABASE));
         List<String> roles = getRoles(account.storeUser).get(account.database);
         return new UserInfo(account.user, account.admin, roles == null ? new ArrayList<>() : roles);
     }
 
     @Override
     public DatabaseRoles getDatabaseRoles(Properties properties) throws VDBServerException, RemoteException {
-        refuseExternalLogins(properties);
-        Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
-                properties.getProperty(ConnectionConstants.PARAM_PASSWORD), properties.getProperty(ConnectionConstants.PARAM_DATABASE));
+        Account account = signIn(properties, properties.getProperty(ConnectionConstants.PARAM_DATABASE));
         return new DatabaseRoles(getRoles(account.storeUser));
     }
 
