@@ -162,6 +162,12 @@ public class DAOVDBProxy implements DAO {
             }
         } catch (VQLException e) {
             _log.warn("Error reading the results of the last statement: " + e.getMessage());
+            try {
+                // Its result set then ends with the error
+                printer.format(e);
+            } catch (VQLException ignored) {
+                _log.trace(ignored);
+            }
         }
     }
 
