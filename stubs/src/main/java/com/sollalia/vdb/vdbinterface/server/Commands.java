@@ -112,6 +112,7 @@ final class Commands {
         COMMANDS.put(command("DESC\\s+USER\\s+" + DescCommands.NAME), DescCommands::descUser);
         COMMANDS.put(command("DESC\\s+JAR\\s+" + DescCommands.NAME), DescCommands::descJar);
         COMMANDS.put(command("DESC\\s+QUERYPLAN\\s+(SELECT\\b.*?)"), DescCommands::descQueryPlan);
+        COMMANDS.put(command("DESC\\s+VQL\\s+VIEW\\s+" + DescCommands.NAME), ViewDescCommands::descVqlView);
         COMMANDS.put(command("VCS\\s+COMMIT(?:\\s+" + QUOTED + ")?"), VcsCommands::commit);
         COMMANDS.put(command("VCS\\s+REVISIONS"), VcsCommands::revisions);
         COMMANDS.put(command("VCS\\s+CONTENTS(?:\\s+REVISION\\s+(\\d+))?"), VcsCommands::contents);
