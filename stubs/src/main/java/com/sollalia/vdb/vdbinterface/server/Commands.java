@@ -1,12 +1,24 @@
 package com.sollalia.vdb.vdbinterface.server;
 
+import com.sollalia.util.configuration.ConfigurationParametersManager;
+import com.sollalia.vdb.vdbinterface.common.VDBServerException;
+import com.sollalia.vdb.vdbinterface.common.VDBServerException.ExceptionSubType;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.GeneratedKeysVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.type.TypeVO;
+import com.sollalia.vdb.vdbinterface.server.VDBManagerImpl.Account;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import java.io.Serializable;
 import java.math.BigDecimal;
+import java.rmi.RemoteException;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
@@ -15,6 +27,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -23,10 +36,12 @@ import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,16 +82,37 @@ final class Commands {
 
     private static final String QUOTED = "'((?:[^']|'')*)'";
 
+    /** An identifier, bare or between double quotes. */
+    private static final String IDENTIFIER = "(\"(?:[^\"]|\"\")*\"|[^\\s;\"]+)";
+
+    /** The file of the settings of the start and stop scripts, in the home folder. */
+    private static final String SCRIPTS_FILE = "conf/scripts.properties";
+
     private static final Map<Pattern, Command> COMMANDS = new LinkedHashMap<>();
 
     static {
         COMMANDS.put(command("SET\\s+" + QUOTED + "\\s*=\\s*" + QUOTED), Commands::setParameter);
+        COMMANDS.put(command("Batch_Prepared_Statement\\s+(.+?)\\s+Batch_Values\\s*\\((.*)\\)"), JdbcCommands::batchValues);
+        COMMANDS.put(command("Batch_Prepared_Statement\\s+(.+)\\s+BatchCount\\s+(\\d+)"), JdbcCommands::batchCount);
+        COMMANDS.put(command("DESC\\s+([\\s(]*(?:SELECT|WITH)\\b.*)"), JdbcCommands::describeQuery);
+        COMMANDS.put(command("CREATE\\s+(OR\\s+REPLACE\\s+)?MAP\\s+I18N\\s+" + JdbcCommands.IDENTIFIER + "\\s*\\((.*)\\)"), JdbcCommands::createI18n);
+        COMMANDS.put(command("DESC\\s+MAP\\s+I18N\\s+" + JdbcCommands.IDENTIFIER), JdbcCommands::describeI18n);
+        COMMANDS.put(command("BEGIN"), JdbcCommands::begin);
+        COMMANDS.put(command("COMMIT"), JdbcCommands::commit);
+        COMMANDS.put(command("ROLLBACK"), JdbcCommands::rollback);
+        COMMANDS.put(command("ENTER\\s+SINGLE\\s+USER\\s+MODE"), Commands::enterSingleUserMode);
+        COMMANDS.put(command("EXIT\\s+SINGLE\\s+USER\\s+MODE"), Commands::exitSingleUserMode);
+        COMMANDS.put(command("CONNECT\\s+DATABASE\\s+" + IDENTIFIER), Commands::connectDatabase);
+        COMMANDS.put(command("CLOSE"), Commands::closeDatabase);
+        COMMANDS.put(command("METADATA\\s+ENCRYPTION\\s+(?:PASSWORD\\s+" + QUOTED + "|DEFAULT)"), Commands::setMetadataPassword);
+        COMMANDS.put(command("UPDATE\\s+SCRIPTS"), Commands::updateScripts);
         COMMANDS.put(command("LIST\\s+(DATABASES|TABLES|VIEWS|ROLES|USERS)"), DescCommands::list);
         COMMANDS.put(command("LIST\\s+JARS"), DescCommands::listJars);
         COMMANDS.put(command("DESC\\s+ROLE\\s+" + DescCommands.NAME), DescCommands::descRole);
         COMMANDS.put(command("DESC\\s+USER\\s+" + DescCommands.NAME), DescCommands::descUser);
         COMMANDS.put(command("DESC\\s+JAR\\s+" + DescCommands.NAME), DescCommands::descJar);
         COMMANDS.put(command("DESC\\s+QUERYPLAN\\s+(SELECT\\b.*?)"), DescCommands::descQueryPlan);
+        COMMANDS.put(command("DESC\\s+VQL\\s+VIEW\\s+" + DescCommands.NAME), ViewDescCommands::descVqlView);
         COMMANDS.put(command("VCS\\s+COMMIT(?:\\s+" + QUOTED + ")?"), VcsCommands::commit);
         COMMANDS.put(command("VCS\\s+REVISIONS"), VcsCommands::revisions);
         COMMANDS.put(command("VCS\\s+CONTENTS(?:\\s+REVISION\\s+(\\d+))?"), VcsCommands::contents);
@@ -84,7 +120,7 @@ final class Commands {
     }
 
     /** A VQL clause the store does not know, at the end of a query. */
-    private static final Pattern CONTEXT_CLAUSE = Pattern.compile("(?is)(.*?)\\s+CONTEXT\\s*\\((.*)\\)\\s*;?\\s*");
+    static final Pattern CONTEXT_CLAUSE = Pattern.compile("(?is)(.*?)\\s+CONTEXT\\s*\\((.*)\\)\\s*;?\\s*");
 
     /** A VQL string literal, where a quote may also be escaped as \' and a backslash as \\. */
     private static final Pattern VQL_LITERAL = Pattern.compile("'((?:[^'\\\\]|\\\\.|'')*)'");
@@ -103,6 +139,10 @@ final class Commands {
 
     static void execute(Request request, Connection connection, String statement)
             throws SQLException, InterruptedException, CommandException {
+        QueryExecutorImpl singleUser = request.getManager().getSingleUserSession().get();
+        if (singleUser != null && singleUser != request.getSession()) {
+            throw new CommandException("The server is in single user mode", ErrorCodes.ALREADY_SINGLE_USER);
+        }
         for (Map.Entry<Pattern, Command> command : COMMANDS.entrySet()) {
             Matcher matcher = command.getKey().matcher(statement);
             if (matcher.matches()) {
@@ -122,6 +162,97 @@ final class Commands {
                     ErrorCodes.INSUFFICIENT_PRIVILEGES);
         }
         request.getManager().getConfiguration().put(unquote(statement.group(1)), unquote(statement.group(2)));
+    }
+
+    private static void checkAdministrator(Request request, String what) throws CommandException {
+        if (!request.getAccount().admin) {
+            throw new CommandException("User '" + request.getAccount().user + "' cannot " + what,
+                    ErrorCodes.INSUFFICIENT_PRIVILEGES);
+        }
+    }
+
+    /**
+     * ENTER SINGLE USER MODE: from now on only this session runs statements (administrators only).
+     */
+    private static void enterSingleUserMode(Request request, Connection connection, Matcher statement) throws CommandException {
+        checkAdministrator(request, "enter single user mode");
+        if (!request.getManager().getSingleUserSession().compareAndSet(null, request.getSession())) {
+            throw new CommandException("The server is already in single user mode", ErrorCodes.ALREADY_SINGLE_USER);
+        }
+    }
+
+    /**
+     * EXIT SINGLE USER MODE: the session that entered it lets the others run statements again.
+     */
+    private static void exitSingleUserMode(Request request, Connection connection, Matcher statement) throws CommandException {
+        if (!request.getManager().getSingleUserSession().compareAndSet(request.getSession(), null)) {
+            throw new CommandException("The session is not in single user mode", ErrorCodes.NOT_SINGLE_USER);
+        }
+    }
+
+    /**
+     * CONNECT DATABASE name: the statements of the session run on that database until CLOSE.
+     */
+    private static void connectDatabase(Request request, Connection connection, Matcher statement)
+            throws SQLException, CommandException {
+        String database = statement.group(1);
+        if (database.startsWith("\"")) {
+            database = database.substring(1, database.length() - 1).replace("\"\"", "\"");
+        }
+        Account account;
+        try {
+            account = request.getManager().findAccount(request.getAccount().user, database);
+        } catch (VDBServerException e) {
+            throw new CommandException(e.getMessage(), e.getSubType() == ExceptionSubType.AUTHENTICATION_DATABASE_NOT_FOUND
+                    ? ErrorCodes.OBJECT_NOT_FOUND : ErrorCodes.INSUFFICIENT_PRIVILEGES);
+        } catch (RemoteException e) {
+            throw new CommandException(e.getMessage(), ErrorCodes.STORE_ERROR);
+        }
+        request.getSession().connect(account);
+        connection.setSchema(account.schema);
+    }
+
+    /**
+     * CLOSE: the session goes back to the database it was on before the last CONNECT DATABASE.
+     */
+    private static void closeDatabase(Request request, Connection connection, Matcher statement)
+            throws SQLException, CommandException {
+        Account account = request.getSession().disconnect();
+        if (account == null) {
+            throw new CommandException("There is no CONNECT DATABASE to close", ErrorCodes.SEMANTIC_ERROR);
+        }
+        connection.setSchema(account.schema);
+    }
+
+    /**
+     * METADATA ENCRYPTION PASSWORD 'password' sets the password that encrypts the metadata written
+     * by the session; METADATA ENCRYPTION DEFAULT goes back to the server's (administrators only).
+     */
+    private static void setMetadataPassword(Request request, Connection connection, Matcher statement) throws CommandException {
+        checkAdministrator(request, "change the metadata encryption password");
+        request.getSession().setMetadataPassword(statement.group(1) == null ? null : unquote(statement.group(1)));
+    }
+
+    /**
+     * UPDATE SCRIPTS writes the settings the start and stop scripts take from the configuration
+     * (the java.env.* parameters and the registry URL) to conf/scripts.properties of the home
+     * folder (administrators only).
+     */
+    private static void updateScripts(Request request, Connection connection, Matcher statement) throws CommandException {
+        checkAdministrator(request, "update the scripts");
+        Properties settings = new Properties();
+        settings.putAll(request.getManager().copyConfiguration("java.env."));
+        String registryURL = request.getManager().getConfiguration().get(VDBManagerImpl.PARAMETER_PREFIX + "registryURL");
+        if (registryURL != null) {
+            settings.setProperty(VDBManagerImpl.PARAMETER_PREFIX + "registryURL", registryURL);
+        }
+        File file = new File(ConfigurationParametersManager.getHome(), SCRIPTS_FILE);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            settings.store(out, null);
+        } catch (IOException e) {
+            throw new CommandException("Unable to write " + file + ": " + e.getMessage(), ErrorCodes.INTERNAL_ERROR);
+        }
     }
 
     /**
@@ -145,7 +276,7 @@ final class Commands {
         if (request.getParameters() != null && !request.getParameters().isEmpty()) {
             statement = bindNamedParameters(statement, request.getParameters(), values);
         }
-        try (PreparedStatement prepared = connection.prepareStatement(statement)) {
+        try (PreparedStatement prepared = connection.prepareStatement(statement, Statement.RETURN_GENERATED_KEYS)) {
             for (int i = 0; i < values.size(); i++) {
                 prepared.setObject(i + 1, values.get(i));
             }
@@ -158,7 +289,8 @@ final class Commands {
                     sendResultSet(request, rs, warning);
                 }
             } else {
-                request.emitHeader(null, null, new AffectedRowsVO(queryType(statement), prepared.getUpdateCount()), warning);
+                request.emitHeader(null, null,
+                        new AffectedRowsVO(queryType(statement), prepared.getUpdateCount(), null, generatedKeys(prepared)), warning);
             }
         } finally {
             request.setStatement(null);
@@ -169,7 +301,7 @@ final class Commands {
      * @return the statement with its VQL string literals written as SQL ones: \' becomes '' and
      *         \\ becomes \
      */
-    private static String toSqlLiterals(String statement) {
+    static String toSqlLiterals(String statement) {
         StringBuffer sql = new StringBuffer();
         Matcher matcher = VQL_LITERAL.matcher(statement);
         while (matcher.find()) {
@@ -193,7 +325,7 @@ final class Commands {
         return sql.toString();
     }
 
-    private static int queryType(String statement) {
+    static int queryType(String statement) {
         String keyword = statement.trim().split("\\s+", 2)[0].toUpperCase(Locale.ROOT);
         switch (keyword) {
         case "INSERT":
@@ -210,15 +342,8 @@ final class Commands {
     private static void sendResultSet(Request request, ResultSet rs, String warning) throws SQLException, InterruptedException {
         ResultSetMetaData md = rs.getMetaData();
         int columns = md.getColumnCount();
-        MetadataField[] metadata = new MetadataField[columns];
         int[] types = new int[columns];
-        for (int i = 0; i < columns; i++) {
-            types[i] = typeOf(md, i + 1);
-            metadata[i] = new MetadataField(md.getColumnLabel(i + 1), new TypeVO(TYPE_NAMES[types[i]]));
-            metadata[i].addProperty("autoincrement", md.isAutoIncrement(i + 1));
-            metadata[i].addProperty("size", md.getPrecision(i + 1));
-            metadata[i].addProperty("decimalDigits", md.getScale(i + 1));
-        }
+        MetadataField[] metadata = describe(md, types);
         request.emitHeader(metadata, types, null, warning);
         while (rs.next()) {
             Object[] row = new Object[columns];
@@ -226,6 +351,45 @@ final class Commands {
                 row[i] = read(rs, i + 1, types[i]);
             }
             request.emitRow(row);
+        }
+    }
+
+    /**
+     * @param types filled with the type code of the wire format of each column
+     * @return the metadata of the columns
+     */
+    static MetadataField[] describe(ResultSetMetaData md, int[] types) throws SQLException {
+        MetadataField[] metadata = new MetadataField[types.length];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = typeOf(md, i + 1);
+            metadata[i] = new MetadataField(md.getColumnLabel(i + 1), new TypeVO(TYPE_NAMES[types[i]]));
+            metadata[i].addProperty("autoincrement", md.isAutoIncrement(i + 1));
+            metadata[i].addProperty("size", md.getPrecision(i + 1));
+            metadata[i].addProperty("decimalDigits", md.getScale(i + 1));
+        }
+        return metadata;
+    }
+
+    /**
+     * @return the keys that the store generated for an insert or update (the first row of them), or
+     *         null if it generated none
+     */
+    private static GeneratedKeysVO generatedKeys(Statement statement) throws SQLException {
+        try (ResultSet keys = statement.getGeneratedKeys()) {
+            ResultSetMetaData md = keys.getMetaData();
+            if (md.getColumnCount() == 0 || !keys.next()) {
+                return null;
+            }
+            List<String> columns = new ArrayList<>();
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                columns.add(md.getColumnLabel(i));
+            }
+            GeneratedKeysVO generatedKeys = new GeneratedKeysVO(columns);
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                int type = typeOf(md, i);
+                generatedKeys.put(md.getColumnLabel(i), TYPE_NAMES[type], new HashMap<>(), (Serializable) read(keys, i, type));
+            }
+            return generatedKeys;
         }
     }
 

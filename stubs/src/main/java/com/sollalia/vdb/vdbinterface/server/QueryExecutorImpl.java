@@ -1,5 +1,7 @@
 package com.sollalia.vdb.vdbinterface.server;
 
+import com.sollalia.util.logging.SollaliaLog;
+import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
 import com.sollalia.vdb.vdbinterface.common.ProgressInfo;
 import com.sollalia.vdb.vdbinterface.common.ProgressInfo.State;
@@ -15,8 +17,12 @@ import java.nio.charset.StandardCharsets;
 import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +44,8 @@ import javax.management.openmbean.SimpleType;
 public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExecutor {
 
     protected static final long serialVersionUID = 1L;
+
+    private static final SollaliaLog logger = SollaliaLogger.getSollaliaLogger("com.sollalia.vdb.vdbinterface.server.QueryExecutorImpl");
 
     private static final CompositeType REQUEST_TYPE;
 
@@ -65,6 +73,14 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
     private volatile Request request = null;
 
     private long chunkSize;
+
+    /** The connection of the transaction in progress (BEGIN), or null. */
+    private volatile Connection transaction = null;
+    /** The accounts the session was on before each CONNECT DATABASE not yet closed, last first. */
+    private final Deque<Account> connects = new ArrayDeque<>();
+
+    /** The password that encrypts the metadata the session writes, null for the server's. */
+    private volatile String metadataPassword = null;
 
     QueryExecutorImpl(VDBManagerImpl manager, Account account, boolean compress) throws RemoteException {
         super();
@@ -124,6 +140,56 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
 
     Account getAccount() {
         return this.account;
+    }
+
+    Connection getTransaction() {
+        return this.transaction;
+    }
+
+    /**
+     * Called when a request ends with the connection it ran on: the session keeps it while a
+     * transaction is in progress on it, else it goes back to the pool.
+     */
+    void keepTransaction(Connection connection) {
+        if (connection == null) {
+            return;
+        }
+        try {
+            if (connection.getAutoCommit()) {
+                this.transaction = null;
+                connection.close();
+            } else {
+                this.transaction = connection;
+            }
+        } catch (SQLException e) {
+            this.transaction = null;
+            logger.warn("Unable to release a connection of the store: " + e.getMessage());
+        }
+    }
+
+    /**
+     * CONNECT DATABASE: the session goes on the account of another database.
+     */
+    synchronized void connect(Account connected) {
+        this.connects.push(this.account);
+        this.account = connected;
+    }
+
+    /**
+     * CLOSE: the session goes back to the account it was on before the last CONNECT DATABASE.
+     *
+     * @return that account, or null if there is no CONNECT DATABASE to close
+     */
+    synchronized Account disconnect() {
+        if (this.connects.isEmpty()) {
+            return null;
+        }
+        this.account = this.connects.pop();
+        return this.account;
+    }
+
+    void setMetadataPassword(String metadataPassword) {
+        this.metadataPassword = metadataPassword;
     }
 
     @Override
@@ -319,6 +385,16 @@ public class QueryExecutorImpl extends UnicastRemoteObject implements IQueryExec
     public void destroy() {
         cancelExecution();
         notifyEndRequest();
+        Connection held = this.transaction;
+        if (held != null) {
+            try {
+                held.rollback();
+                held.setAutoCommit(true);
+            } catch (SQLException e) {
+                logger.warn("Unable to roll back the transaction of a session: " + e.getMessage());
+            }
+            keepTransaction(held);
+        }
         this.manager.closed(this);
         try {
             UnicastRemoteObject.unexportObject(this, true);

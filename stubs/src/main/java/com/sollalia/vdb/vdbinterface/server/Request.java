@@ -83,6 +83,8 @@ final class Request implements Runnable {
 
     private final Account account;
 
+    private final QueryExecutorImpl session;
+
     private final long id;
 
     private final List<String> statements;
@@ -124,6 +126,7 @@ final class Request implements Runnable {
             Map<String, Object> parameters, long queryTimeout, String database, boolean compress) {
         this.manager = manager;
         this.account = session.getAccount();
+        this.session = session;
         this.id = id;
         this.statements = statements;
         this.parameters = parameters;
@@ -141,7 +144,10 @@ final class Request implements Runnable {
     @Override
     public void run() {
         Object result;
-        try (Connection pooled = this.manager.getConnection()) {
+        Connection pooled = null;
+        try {
+            // A session in a transaction (BEGIN) runs on the connection it keeps
+            pooled = this.session.getTransaction() != null ? this.session.getTransaction() : this.manager.getConnection();
             // The pool's connections only offer JDBC 4.0: the store's own connection offers all.
             Connection connection = pooled.unwrap(JdbcConnection.class);
             String schema = this.account.schema;
@@ -175,6 +181,8 @@ final class Request implements Runnable {
         } catch (RuntimeException | LinkageError e) {
             logger.error("Request " + this.id + " failed", e);
             result = new ErrorResult("Internal error: " + e, ErrorCodes.INTERNAL_ERROR);
+        } finally {
+            this.session.keepTransaction(pooled);
         }
         if (this.cancelled) {
             this.queue.clear();
@@ -240,6 +248,10 @@ final class Request implements Runnable {
 
     Account getAccount() {
         return this.account;
+    }
+
+    QueryExecutorImpl getSession() {
+        return this.session;
     }
 
     Map<String, Object> getParameters() {

@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.sql.DataSource;
 
@@ -88,6 +89,11 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
 
     private final AtomicLong requestIds = new AtomicLong();
 
+    /** The session in single user mode, or null. */
+    private final AtomicReference<QueryExecutorImpl> singleUserSession = new AtomicReference<>();
+
+    private final ExternalSignIn externalSignIn = new ExternalSignIn();
+
     /**
      * Prepares the store: creates the default database (parameter "defaultDatabase", "admin") if it
      * does not exist.
@@ -122,11 +128,8 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
     }
 
     private QueryExecutorImpl openSession(Properties properties) throws VDBServerException, RemoteException {
-        refuseExternalLogins(properties);
         String database = properties.getProperty(ConnectionConstants.PARAM_DATABASE);
-        Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
-                properties.getProperty(ConnectionConstants.PARAM_PASSWORD),
-                database == null || database.isEmpty() ? this.defaultDatabase : database);
+        Account account = signIn(properties, database == null || database.isEmpty() ? this.defaultDatabase : database);
         QueryExecutorImpl session = new QueryExecutorImpl(this, account,
                 Boolean.parseBoolean(properties.getProperty(ConnectionConstants.PARAM_COMPRESS)));
         this.sessions.add(session);
@@ -136,14 +139,17 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         return session;
     }
 
-    private static void refuseExternalLogins(Properties properties) throws VDBServerException {
-        for (String login : new String[] { ConnectionConstants.PARAM_KERBEROS_USE_KERBEROS,
-                ConnectionConstants.PARAM_SAML_USE_SAML, ConnectionConstants.PARAM_OAUTH2_USE_OAUTH2 }) {
-            if (Boolean.parseBoolean(properties.getProperty(login))) {
-                throw new VDBServerException(0, ExceptionSubType.UNKNOWN_ERROR,
-                        "this server does not accept the login '" + login + "'");
-            }
+    /**
+     * Checks the login of the properties: the user that a Kerberos token, a SAML response or an
+     * OAuth2 access token names (see {@link ExternalSignIn}), else the user and its password.
+     */
+    private Account signIn(Properties properties, String database) throws VDBServerException, RemoteException {
+        String user = this.externalSignIn.findUser(properties);
+        if (user != null) {
+            return findAccount(user, database);
         }
+        return authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
+                properties.getProperty(ConnectionConstants.PARAM_PASSWORD), database);
     }
 
     /**
@@ -273,18 +279,14 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
 
     @Override
     public UserInfo getUserInfo(Properties properties) throws VDBServerException, RemoteException {
-        refuseExternalLogins(properties);
-        Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
-                properties.getProperty(ConnectionConstants.PARAM_PASSWORD), properties.getProperty(ConnectionConstants.PARAM_DATABASE));
+        Account account = signIn(properties, properties.getProperty(ConnectionConstants.PARAM_DATABASE));
         List<String> roles = getRoles(account.storeUser).get(account.database);
         return new UserInfo(account.user, account.admin, roles == null ? new ArrayList<>() : roles);
     }
 
     @Override
     public DatabaseRoles getDatabaseRoles(Properties properties) throws VDBServerException, RemoteException {
-        refuseExternalLogins(properties);
-        Account account = authenticate(properties.getProperty(ConnectionConstants.PARAM_USER),
-                properties.getProperty(ConnectionConstants.PARAM_PASSWORD), properties.getProperty(ConnectionConstants.PARAM_DATABASE));
+        Account account = signIn(properties, properties.getProperty(ConnectionConstants.PARAM_DATABASE));
         return new DatabaseRoles(getRoles(account.storeUser));
     }
 
@@ -362,6 +364,10 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
         return this.configuration;
     }
 
+    AtomicReference<QueryExecutorImpl> getSingleUserSession() {
+        return this.singleUserSession;
+    }
+
     long getDefaultChunkSize() {
         return this.defaultChunkSize;
     }
@@ -372,6 +378,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
 
     void closed(QueryExecutorImpl session) {
         this.sessions.remove(session);
+        this.singleUserSession.compareAndSet(session, null);
     }
 
     /**
