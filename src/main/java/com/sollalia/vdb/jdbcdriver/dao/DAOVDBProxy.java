@@ -20,7 +20,6 @@ import com.sollalia.vdb.vdbinterface.common.exception.messages.ErrorMessageUtils
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Arrays;
 import java.util.Properties;
 
@@ -108,9 +107,16 @@ public class DAOVDBProxy implements DAO {
         return fields;
     }
 
+    /**
+     * @return the plan of a query, as DESC QUERYPLAN &lt;query&gt; gives it: a row per node
+     */
     @Override
     public ResultSet executeDescQueryPlan(VDBJDBCStatement vdbJDBCStatement, String query, long mode) throws SQLException {
-        throw new SQLFeatureNotSupportedException();
+        Object result = run("DESC QUERYPLAN " + query, vdbJDBCStatement, 0, 0);
+        if (!(result instanceof ResultSet)) {
+            throw new SQLException("The statement did not return a query plan");
+        }
+        return (ResultSet) result;
     }
 
     /**

@@ -57,7 +57,9 @@ public class JDBCPrinter extends Printer {
             { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSContentsVO",
               "com.sollalia.vdb.jdbcdriver.printer.VCSContentsVOHandler" },
             { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSResetResultVO",
-              "com.sollalia.vdb.jdbcdriver.printer.VCSResetResultVOHandler" } };
+              "com.sollalia.vdb.jdbcdriver.printer.VCSResetResultVOHandler" },
+            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO",
+              "com.sollalia.vdb.jdbcdriver.printer.ExecutionPlanHandler" } };
 
     private static final Map<Class<?>, MessageVOHandler> handlers = new HashMap<Class<?>, MessageVOHandler>();
 

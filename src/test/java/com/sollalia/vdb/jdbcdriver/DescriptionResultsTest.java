@@ -1,4 +1,4 @@
-package com.sollalia.vdb.jdbcdriver.printer;
+package com.sollalia.vdb.jdbcdriver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -145,6 +145,24 @@ class DescriptionResultsTest {
             assertTrue(reset.next());
             assertTrue(reset.getString("error").startsWith("databases/vcs/views/child.vql: "), reset.getString(1));
             assertFalse(reset.next());
+        }
+    }
+
+    @Test
+    void givesThePlanOfAQuery() throws Exception {
+        run("CREATE TABLE planned(id INT PRIMARY KEY, x INT)", "CREATE TABLE detail(id INT, planned_id INT)",
+                "CREATE VIEW planned_view AS SELECT id FROM planned WHERE x > 1");
+        try (VDBJDBCStatement s = (VDBJDBCStatement) connection.createStatement();
+                ResultSet plan = ((VDBJDBCConnection) connection).getDAO().executeDescQueryPlan(s,
+                        "SELECT d.id, v.id FROM detail d JOIN planned_view v ON v.id = d.planned_id", 0)) {
+            List<List<String>> rows = new ArrayList<>();
+            while (plan.next()) {
+                rows.add(Arrays.asList(plan.getString("level"), plan.getString("name"), plan.getString("type"), plan.getString("fields")));
+            }
+            assertEquals(List.of(Arrays.asList("1", "detail", "BASE", null), Arrays.asList("2", "ADMIN.DETAIL.tableScan", "WRAPPER", null),
+                    Arrays.asList("1", "planned_view", "VIEW", "id"), Arrays.asList("2", "planned", "BASE", null),
+                    Arrays.asList("3", "ADMIN.PLANNED.tableScan", "WRAPPER", null)), rows.subList(1, rows.size()));
+            assertEquals(Arrays.asList("0", "JOIN", "id, id"), Arrays.asList(rows.get(0).get(0), rows.get(0).get(2), rows.get(0).get(3)));
         }
     }
 }
