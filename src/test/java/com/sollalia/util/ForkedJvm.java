@@ -32,6 +32,7 @@ public final class ForkedJvm {
         command.add(mainClass.getName());
         command.addAll(Arrays.asList(args));
         this.process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(this.process::destroyForcibly));
         final Thread reader = new Thread(() -> {
             try (InputStream in = this.process.getInputStream()) {
                 final byte[] buffer = new byte[4096];
@@ -80,8 +81,8 @@ public final class ForkedJvm {
         return this.process.exitValue();
     }
 
-    public void kill() {
-        this.process.destroyForcibly();
+    public void kill() throws InterruptedException {
+        this.process.destroyForcibly().waitFor(30, TimeUnit.SECONDS);
     }
 
     public String output() {

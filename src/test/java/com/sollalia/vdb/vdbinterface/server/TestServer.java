@@ -1,18 +1,16 @@
 package com.sollalia.vdb.vdbinterface.server;
 
+import com.sollalia.util.ForkedJvm;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A server started in a process of its own from {@link VDBServerLauncher}, on free loopback ports,
@@ -28,93 +26,69 @@ public final class TestServer implements AutoCloseable {
 
     public final int registryPort;
 
-    private final Process process;
-
-    private final StringBuffer output = new StringBuffer();
+    /** The process of the server. */
+    public final ForkedJvm jvm;
 
     private TestServer(File home, int registryPort) throws IOException {
         this.home = home;
         this.registryPort = registryPort;
-        this.process = launch(home, VDBServerLauncher.class);
-        Runtime.getRuntime().addShutdownHook(new Thread(this.process::destroyForcibly));
-        Thread reader = new Thread(() -> copy(this.process.getInputStream(), this.output));
-        reader.setDaemon(true);
-        reader.start();
+        this.jvm = new ForkedJvm(options(home), VDBServerLauncher.class);
     }
 
     /**
      * Starts a server and waits until it is working.
      *
-     * @param settings settings added to the default ones
+     * @param settings settings added to the default ones: name, value, name, value...
      */
     public static TestServer start(String... settings) throws Exception {
-        File home = Files.createTempDirectory("vdb-home").toFile();
-        Properties properties = new Properties();
-        try (InputStream in = Files.newInputStream(new File("conf/sollalia.properties").toPath())) {
-            properties.load(in);
-        }
-        int[] ports = freePorts(3);
-        properties.setProperty(PREFIX + "registryPort", String.valueOf(ports[0]));
-        properties.setProperty(PREFIX + "factoryPort", String.valueOf(ports[1]));
-        properties.setProperty(PREFIX + "shutdownPort", String.valueOf(ports[2]));
-        properties.setProperty("com.sollalia.util.sql.ComplexDataSource.url", "jdbc:h2:mem:vdb" + ports[0] + ";DB_CLOSE_DELAY=-1");
-        for (int i = 0; i + 1 < settings.length; i += 2) {
-            properties.setProperty(settings[i], settings[i + 1]);
-        }
-        new File(home, "conf").mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(home, "conf/sollalia.properties"))) {
-            properties.store(out, null);
-        }
-        TestServer server = new TestServer(home, ports[0]);
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (!server.getOutput().contains("is working") && server.process.isAlive() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50);
-        }
-        if (!server.getOutput().contains("is working")) {
-            server.process.destroyForcibly();
-            throw new IllegalStateException("The server did not start:\n" + server.getOutput());
+        TestServer server = boot(settings);
+        try {
+            server.jvm.waitForOutput("is working");
+        } catch (AssertionError e) {
+            server.close();
+            throw e;
         }
         return server;
     }
 
-    private static int[] freePorts(int count) throws IOException {
-        List<ServerSocket> sockets = new ArrayList<>();
-        try {
-            int[] ports = new int[count];
-            for (int i = 0; i < count; i++) {
-                sockets.add(new ServerSocket(0));
-                ports[i] = sockets.get(i).getLocalPort();
-            }
-            return ports;
-        } finally {
-            for (ServerSocket socket : sockets) {
-                socket.close();
-            }
+    /**
+     * Boots a server, as {@link #start(String...)} does, without waiting for it.
+     */
+    public static TestServer boot(String... settings) throws Exception {
+        Properties properties = new Properties();
+        try (InputStream in = Files.newInputStream(Path.of("conf/sollalia.properties"))) {
+            properties.load(in);
         }
+        int registryPort;
+        try (ServerSocket registry = new ServerSocket(0); ServerSocket factory = new ServerSocket(0);
+                ServerSocket shutdown = new ServerSocket(0)) {
+            registryPort = registry.getLocalPort();
+            properties.setProperty(PREFIX + "registryPort", String.valueOf(registryPort));
+            properties.setProperty(PREFIX + "factoryPort", String.valueOf(factory.getLocalPort()));
+            properties.setProperty(PREFIX + "shutdownPort", String.valueOf(shutdown.getLocalPort()));
+        }
+        properties.setProperty("com.sollalia.util.sql.ComplexDataSource.url", "jdbc:h2:mem:vdb" + registryPort + ";DB_CLOSE_DELAY=-1");
+        for (int i = 0; i + 1 < settings.length; i += 2) {
+            properties.setProperty(settings[i], settings[i + 1]);
+        }
+        StringWriter text = new StringWriter();
+        properties.store(text, null);
+        File home = Files.createTempDirectory("vdb-home").toFile();
+        ForkedJvm.writeConfiguration(home.toPath(), text.toString());
+        return new TestServer(home, registryPort);
     }
 
     /**
-     * Starts a program of this project in a process with the home folder and arguments given.
+     * Runs a program of this project to its end with the home folder and arguments given.
+     *
+     * @return its output
      */
-    public static Process launch(File home, Class<?> mainClass, String... arguments) throws IOException {
-        List<String> command = new ArrayList<>(Arrays.asList(
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "--add-exports", "jdk.management.agent/jdk.internal.agent=ALL-UNNAMED",
-                "-DSOLLALIA_HOME=" + home.getPath(), "-Djava.rmi.server.hostname=localhost",
-                "-cp", System.getProperty("java.class.path"), mainClass.getName()));
-        command.addAll(Arrays.asList(arguments));
-        return new ProcessBuilder(command).redirectErrorStream(true).start();
+    public static String run(File home, Class<?> mainClass, String... arguments) throws Exception {
+        return ForkedJvm.run(options(home), mainClass, arguments);
     }
 
-    private static void copy(InputStream in, StringBuffer buffer) {
-        byte[] bytes = new byte[4096];
-        try {
-            for (int count = in.read(bytes); count >= 0; count = in.read(bytes)) {
-                buffer.append(new String(bytes, 0, count, StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            // The process ended.
-        }
+    private static List<String> options(File home) {
+        return List.of("-DSOLLALIA_HOME=" + home.getPath(), "-Djava.rmi.server.hostname=localhost");
     }
 
     /**
@@ -136,7 +110,7 @@ public final class TestServer implements AutoCloseable {
     }
 
     public String getOutput() {
-        return this.output.toString();
+        return this.jvm.output();
     }
 
     /**
@@ -145,20 +119,13 @@ public final class TestServer implements AutoCloseable {
      * @return the exit code of the server
      */
     public int stop() throws Exception {
-        Process stop = launch(this.home, VDBServerShutdown.class);
-        stop.getInputStream().transferTo(OutputStream.nullOutputStream());
-        stop.waitFor(60, TimeUnit.SECONDS);
-        if (!this.process.waitFor(60, TimeUnit.SECONDS)) {
-            throw new IllegalStateException("The server did not stop:\n" + getOutput());
-        }
-        return this.process.exitValue();
+        run(this.home, VDBServerShutdown.class);
+        return this.jvm.waitFor();
     }
 
     @Override
     public void close() throws Exception {
-        if (this.process.isAlive()) {
-            this.process.destroyForcibly().waitFor(30, TimeUnit.SECONDS);
-        }
+        this.jvm.kill();
         deleteAll(this.home);
     }
 

@@ -9,9 +9,6 @@ import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardRowConverte
 import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -24,9 +21,7 @@ class VDBServerLauncherTest {
         try (TestServer server = TestServer.start()) {
             VDBProxy.ping(server.url());
 
-            Process second = TestServer.launch(server.home, VDBServerLauncher.class);
-            String output = new String(second.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(second.waitFor(60, TimeUnit.SECONDS));
+            String output = TestServer.run(server.home, VDBServerLauncher.class);
             assertTrue(output.contains("Server could not be started: port already in use"), output);
 
             assertEquals(0, server.stop());

@@ -3,13 +3,12 @@ package com.sollalia.vdb.vdbinterface.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sollalia.util.ForkedJvm;
 import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,24 +23,19 @@ class VDBServerTlsTest {
 
     @Test
     void aClientConnectsToTheServerOnTls(@TempDir File folder) throws Exception {
-        String keyStore = new File(folder, "server.p12").getPath();
-        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-alias", "vdb", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
-                "-validity", "2", "-storetype", "PKCS12", "-keystore", keyStore, "-storepass", "secret").inheritIO().start();
-        assertEquals(0, keytool.waitFor());
-
+        ForkedJvm.makeStores(folder.toPath());
+        String keyStore = new File(folder, "key.p12").getPath();
+        String trustStore = new File(folder, "trust.p12").getPath();
         try (TestServer server = TestServer.start(SSL + "enabled", "true", SSL + "keyStore", keyStore,
-                SSL + "keyStorePassword", "secret", SSL + "trustStore", keyStore, SSL + "trustStorePassword", "secret")) {
-            Process client = TestServer.launch(server.home, TlsClient.class, server.url(), keyStore, "secret");
-            String output = new String(client.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(client.waitFor(60, TimeUnit.SECONDS));
+                SSL + "keyStorePassword", "secret1", SSL + "trustStore", trustStore, SSL + "trustStorePassword", "secret2")) {
+            String output = TestServer.run(server.home, TlsClient.class, server.url(), trustStore, "secret2");
             assertTrue(output.contains("row: tls"), output + server.getOutput());
             assertEquals(0, server.stop());
         }
     }
 
     /**
-     * Connects with ssl=true to the URL, trusting the key store, and prints the row of a query.
+     * Connects with ssl=true to the URL, trusting the trust store, and prints the row of a query.
      */
     public static final class TlsClient {
         public static void main(String[] args) throws Exception {

@@ -5,7 +5,9 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.Invalid
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.JDBCDataSourceVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.jmslistener.JMSListenerVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.role.RoleVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.webcontainer.DeployedWebappVO;
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
@@ -73,6 +75,16 @@ class VDBObject2VQLConverterUtilTest {
     void scriptSeparatesStatementsAndKeepsComments() throws Exception {
         String script = VDBObject2VQLConverterUtil.toStringVQL(Arrays.asList(new RoleVO("r1"), new RoleVO("r2")));
         assertEquals("CREATE ROLE r1;\n\nCREATE ROLE r2;\n\n", script);
+    }
+
+    @Test
+    void listenersAndDeployedWebAppsHaveTheirConverters() throws Exception {
+        JMSListenerVO listener = new JMSListenerVO("l1");
+        listener.setFolder("/jms");
+        assertEquals(Arrays.asList("DROP JMS LISTENER IF EXISTS l1 CASCADE", "CREATE OR REPLACE JMS LISTENER l1\n    FOLDER = '/jms'"),
+                VDBObject2VQLConverterUtil.toVQL(listener, true, true, false, null));
+        assertEquals("DEPLOY WIDGET w;\n\nDEPLOY WEBSERVICE ws;\n\n", VDBObject2VQLConverterUtil.toStringVQL(
+                Arrays.asList(new DeployedWebappVO("w", true), new DeployedWebappVO("ws", false))));
     }
 
     @Test

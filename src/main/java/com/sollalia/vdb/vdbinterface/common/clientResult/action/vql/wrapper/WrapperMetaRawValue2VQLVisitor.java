@@ -20,7 +20,7 @@ import java.util.Iterator;
  * writes a whole schema takes the schema register and writes its fields, each on its own line; one
  * that writes a field takes the field alone.
  */
-public abstract class WrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVOVisitor {
+public class WrapperMetaRawValue2VQLVisitor implements WrapperMetaRawValueVOVisitor {
 
     private static final String TAB = "    ";
 
@@ -44,9 +44,12 @@ public abstract class WrapperMetaRawValue2VQLVisitor implements WrapperMetaRawVa
     }
 
     /**
-     * A visitor that writes one field at the given indentation.
+     * A visitor that writes one field at the given indentation; a kind of wrapper that adds
+     * clauses to its fields gives one of its own.
      */
-    protected abstract WrapperMetaRawValue2VQLVisitor fieldVisitor(String fieldIndent);
+    protected WrapperMetaRawValue2VQLVisitor fieldVisitor(String fieldIndent) {
+        return new WrapperMetaRawValue2VQLVisitor(quote, fieldIndent, false);
+    }
 
     public String getVQL() {
         return vql.toString();

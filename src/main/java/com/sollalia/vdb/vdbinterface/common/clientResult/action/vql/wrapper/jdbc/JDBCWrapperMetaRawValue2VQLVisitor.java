@@ -14,11 +14,6 @@ public class JDBCWrapperMetaRawValue2VQLVisitor extends WrapperMetaRawValue2VQLV
         super(quote, indent, false);
     }
 
-    @Override
-    protected WrapperMetaRawValue2VQLVisitor fieldVisitor(String fieldIndent) {
-        return new JDBCWrapperMetaRawValue2VQLVisitor(quote, fieldIndent);
-    }
-
     /**
      * Writes a parameter of the procedure of a wrapper: the field followed by its direction, IN
      * for a value that is not in the output, OUT for an output only value and INOUT otherwise.

@@ -10,13 +10,4 @@ public class JSONWrapperMetaRawValue2VQLVisitor extends WrapperMetaRawValue2VQLV
     public JSONWrapperMetaRawValue2VQLVisitor(boolean quote, String indent) {
         super(quote, indent, true);
     }
-
-    private JSONWrapperMetaRawValue2VQLVisitor(boolean quote, String indent, boolean schema) {
-        super(quote, indent, schema);
-    }
-
-    @Override
-    protected WrapperMetaRawValue2VQLVisitor fieldVisitor(String fieldIndent) {
-        return new JSONWrapperMetaRawValue2VQLVisitor(quote, fieldIndent, false);
-    }
 }

@@ -10,13 +10,4 @@ public class LDAPWrapperMetaRawValue2VQLVisitor extends WrapperMetaRawValue2VQLV
     public LDAPWrapperMetaRawValue2VQLVisitor(boolean quote, String indent) {
         super(quote, indent, true);
     }
-
-    private LDAPWrapperMetaRawValue2VQLVisitor(boolean quote, String indent, boolean schema) {
-        super(quote, indent, schema);
-    }
-
-    @Override
-    protected WrapperMetaRawValue2VQLVisitor fieldVisitor(String fieldIndent) {
-        return new LDAPWrapperMetaRawValue2VQLVisitor(quote, fieldIndent, false);
-    }
 }

@@ -10,13 +10,4 @@ public class MyWrapperMetaRawValue2VQLVisitor extends WrapperMetaRawValue2VQLVis
     public MyWrapperMetaRawValue2VQLVisitor(boolean quote, String indent) {
         super(quote, indent, true);
     }
-
-    private MyWrapperMetaRawValue2VQLVisitor(boolean quote, String indent, boolean schema) {
-        super(quote, indent, schema);
-    }
-
-    @Override
-    protected WrapperMetaRawValue2VQLVisitor fieldVisitor(String fieldIndent) {
-        return new MyWrapperMetaRawValue2VQLVisitor(quote, fieldIndent, false);
-    }
 }

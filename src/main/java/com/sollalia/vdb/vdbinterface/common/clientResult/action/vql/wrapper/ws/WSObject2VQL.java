@@ -1,21 +1,12 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.ws;
 
 import com.sollalia.vdb.util.VQLClientUtil;
-import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverter;
-import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VDBObject2VQLConverterUtil;
-import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.VQLPropertiesExtractorUtil;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
-import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.SourceConfigurationVO2VQL;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.InvalidVDBObjectException;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VQLPropertiesVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.wrapper.DataSourceObject2VQL;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.datasource.WSDataSourceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper.ProxyVO;
 
-import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Writes the VQL of a web service data source:
@@ -32,43 +23,16 @@ import java.util.List;
  * by its DROP and followed by its CHOWN when asked. The proxy is written as the one of an HTTP
  * route.
  */
-public class WSObject2VQL implements VDBObject2VQLConverter {
+public class WSObject2VQL extends DataSourceObject2VQL<WSDataSourceVO> {
 
     private static final String PREFIX = "WS";
 
-    private VQLPropertiesVO vqlProperties = null;
-    private String databaseName = null;
-
-    @Override
-    public List<String> toVQL(VDBObject newObject, boolean dropObjects, boolean replace, boolean chown, HashMap<String, String> options)
-            throws InvalidVDBObjectException {
-        return toVQL(newObject, dropObjects, replace, chown, options, null, null);
+    public WSObject2VQL() {
+        super(WSDataSourceVO.class, "WS");
     }
 
     @Override
-    public List<String> toVQL(VDBObject newObject, boolean dropObjects, boolean replace, boolean chown, HashMap<String, String> options,
-            VQLPropertiesVO vqlProperties, String databaseName) throws InvalidVDBObjectException {
-        this.vqlProperties = vqlProperties;
-        this.databaseName = databaseName;
-        if (!(newObject instanceof WSDataSourceVO)) {
-            throw new InvalidVDBObjectException(newObject, "Object not is a WSDataSourceVO object");
-        }
-        return toVQL((WSDataSourceVO) newObject, dropObjects, replace, chown, VDBObject2VQLConverterUtil.isGenerateProperties(options));
-    }
-
-    public List<String> toVQL(WSDataSourceVO object, boolean dropIfExists, boolean replace, boolean chown, boolean generateProperties) {
-        List<String> result = new LinkedList<String>();
-        if (dropIfExists) {
-            result.add("DROP DATASOURCE WS IF EXISTS " + UtilConverter.getIdentifier(object.getName(), generateProperties) + " CASCADE");
-        }
-
-        StringBuilder query = new StringBuilder();
-        query.append("CREATE").append(replace ? " OR REPLACE" : "").append(" DATASOURCE WS ")
-                .append(UtilConverter.getIdentifier(object.getName(), generateProperties));
-        if (object.getFolder() != null && !"/".equals(object.getFolder())) {
-            query.append('\n').append("    ").append("FOLDER = ")
-                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(object.getFolder(), generateProperties));
-        }
+    protected void appendBody(StringBuilder query, WSDataSourceVO object, boolean generateProperties) {
         query.append('\n').append("    ").append("WSDLURI = ")
                 .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(value(object, "WSDLURI", object.getWsdlLocation(), generateProperties)));
         if (object.getEndPoint() != null) {
@@ -98,24 +62,7 @@ public class WSObject2VQL implements VDBObject2VQLConverter {
         appendInteger(query, "MAXTOTALCONNECTIONS", object.getMaxTotalConnections());
         appendInteger(query, "CONNECTIONPOOLTIMEOUT", object.getConnectionPoolTimeout());
         appendInteger(query, "CONNECTIONPOOLREADTIMEOUT", object.getConnectionPoolReadTimeout());
-        if (object.getElementDescription() != null && object.getElementDescription().length() > 0) {
-            query.append('\n').append("    ").append("DESCRIPTION = ")
-                    .append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(object.getElementDescription(), generateProperties));
-        }
-        query.append(SourceConfigurationVO2VQL.toVQL(object.getModifiedSourceConfigurationVO()));
-        result.add(query.toString());
-
-        if (chown && object.getOwner() != null && !object.getOwner().equalsIgnoreCase(DELETED_USER_NAME)) {
-            StringBuilder sb = new StringBuilder("CHOWN ").append(UtilConverter.getIdentifier(object.getOwner(), generateProperties))
-                    .append(" DATASOURCE WS ").append(UtilConverter.getIdentifier(object.getName(), generateProperties));
-            // getElementProperties() must be non-null whenever an owner is written.
-            String modifier = object.getElementProperties().getLastUserModifier();
-            if (modifier != null && !modifier.equalsIgnoreCase(DELETED_USER_NAME)) {
-                sb.append(" LASTMODIFICATIONUSER ").append(UtilConverter.getIdentifier(modifier, generateProperties));
-            }
-            result.add(sb.toString());
-        }
-        return result;
+        appendDescription(query, object, generateProperties);
     }
 
     /**
@@ -171,16 +118,6 @@ public class WSObject2VQL implements VDBObject2VQLConverter {
             query.append(')');
         }
         query.append(" )");
-    }
-
-    /**
-     * The value, or the reference to the property it is taken out to when properties are
-     * generated.
-     */
-    private String value(WSDataSourceVO object, String property, String value, boolean generateProperties) {
-        return generateProperties
-                ? VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(databaseName, object, property, value, vqlProperties)
-                : value;
     }
 
     private static void appendInteger(StringBuilder query, String keyword, Integer value) {
