@@ -157,10 +157,7 @@ final class Commands {
      * SET 'name' = 'value': sets a configuration parameter of the server (administrators only).
      */
     private static void setParameter(Request request, Connection connection, Matcher statement) throws CommandException {
-        if (!request.getAccount().admin) {
-            throw new CommandException("User '" + request.getAccount().user + "' cannot change the server configuration",
-                    ErrorCodes.INSUFFICIENT_PRIVILEGES);
-        }
+        checkAdministrator(request, "change the server configuration");
         request.getManager().getConfiguration().put(unquote(statement.group(1)), unquote(statement.group(2)));
     }
 
