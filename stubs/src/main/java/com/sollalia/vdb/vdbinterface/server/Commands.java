@@ -192,10 +192,7 @@ final class Commands {
      */
     private static void connectDatabase(Request request, Connection connection, Matcher statement)
             throws SQLException, CommandException {
-        String database = statement.group(1);
-        if (database.startsWith("\"")) {
-            database = database.substring(1, database.length() - 1).replace("\"\"", "\"");
-        }
+        String database = DescCommands.unquote(statement.group(1));
         Account account;
         try {
             account = request.getManager().findAccount(request.getAccount().user, database);

@@ -153,7 +153,7 @@ final class JdbcCommands {
      * CREATE [OR REPLACE] MAP I18N name ('key' = 'value', ...)
      */
     static void createI18n(Request request, Connection connection, Matcher statement) throws CommandException {
-        String name = name(statement.group(2));
+        String name = DescCommands.unquote(statement.group(2));
         List<MapValueVO> values = new ArrayList<>();
         Matcher entry = MAP_ENTRY.matcher(statement.group(3));
         while (entry.find()) {
@@ -171,16 +171,12 @@ final class JdbcCommands {
      */
     static void describeI18n(Request request, Connection connection, Matcher statement)
             throws CommandException, InterruptedException {
-        String name = name(statement.group(1));
+        String name = DescCommands.unquote(statement.group(1));
         MapVO map = I18N_MAPS.get(name.toLowerCase(Locale.ROOT));
         if (map == null) {
             throw new CommandException("Map '" + name + "' not found", ErrorCodes.OBJECT_NOT_FOUND);
         }
         request.emitHeader(null, null, map, null);
-    }
-
-    private static String name(String identifier) {
-        return identifier.startsWith("\"") ? identifier.substring(1, identifier.length() - 1).replace("\"\"", "\"") : identifier;
     }
 
     /**
