@@ -80,7 +80,7 @@ final class Commands {
         }
     }
 
-    private static final String QUOTED = "'((?:[^']|'')*)'";
+    static final String QUOTED = "'((?:[^']|'')*)'";
 
     /** An identifier, bare or between double quotes. */
     private static final String IDENTIFIER = "(\"(?:[^\"]|\"\")*\"|[^\\s;\"]+)";
@@ -621,7 +621,7 @@ final class Commands {
         return "\"" + identifier.replace("\"", "\"\"") + "\"";
     }
 
-    private static String unquote(String literal) {
+    static String unquote(String literal) {
         return literal.replace("''", "'");
     }
 }

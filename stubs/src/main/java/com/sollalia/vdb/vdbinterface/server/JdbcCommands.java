@@ -30,7 +30,7 @@ final class JdbcCommands {
     /** A name, plain or in double quotes. */
     static final String IDENTIFIER = "(\"(?:[^\"]|\"\")*\"|[\\w$]+)";
 
-    private static final Pattern MAP_ENTRY = Pattern.compile("'((?:[^']|'')*)'\\s*=\\s*'((?:[^']|'')*)'");
+    private static final Pattern MAP_ENTRY = Pattern.compile(Commands.QUOTED + "\\s*=\\s*" + Commands.QUOTED);
 
     /** The i18n maps of the server, by name in lower case. */
     private static final Map<String, MapVO> I18N_MAPS = new ConcurrentHashMap<>();
@@ -157,7 +157,7 @@ final class JdbcCommands {
         List<MapValueVO> values = new ArrayList<>();
         Matcher entry = MAP_ENTRY.matcher(statement.group(3));
         while (entry.find()) {
-            values.add(new MapValueVO(entry.group(1).replace("''", "'"), entry.group(2).replace("''", "'")));
+            values.add(new MapValueVO(Commands.unquote(entry.group(1)), Commands.unquote(entry.group(2))));
         }
         MapVO map = new MapVO(name, MapVO.I18N, values);
         if (statement.group(1) == null && I18N_MAPS.putIfAbsent(name.toLowerCase(Locale.ROOT), map) != null) {

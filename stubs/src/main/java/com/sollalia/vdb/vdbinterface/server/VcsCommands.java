@@ -108,7 +108,7 @@ final class VcsCommands {
                 result.setUpToDateMessage("Database '" + schema.toLowerCase(Locale.ROOT) + "' is up to date"
                         + (log.isEmpty() ? "" : " with revision " + log.size()));
             } else {
-                String message = statement.group(1) == null ? null : statement.group(1).replace("''", "'");
+                String message = statement.group(1) == null ? null : Commands.unquote(statement.group(1));
                 log.add(new Revision(new VCSRevisionVO(log.size() + 1, request.getAccount().user, new Date(), message), files));
             }
         }
