@@ -56,7 +56,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
 
     private static final SollaliaLog logger = SollaliaLogger.getSollaliaLogger("com.sollalia.vdb.vdbinterface.server.VDBManagerImpl");
 
-    private static final String SCHEMAS_QUERY =
+    static final String SCHEMAS_QUERY =
             "SELECT SCHEMA_NAME FROM INFORMATION_SCHEMA.SCHEMATA WHERE SCHEMA_NAME <> 'INFORMATION_SCHEMA' ORDER BY SCHEMA_NAME";
 
     private static final String USER_QUERY =
