@@ -39,7 +39,7 @@ public class ServerStartupLogger {
 	}
 
 	/* devuelve la version + update con el hotfix del ultimo update */
-	private static String getServerUpdate() {
+	public static String getServerUpdate() {
 
 		String updateName = "";
 		String version = "";

@@ -1,10 +1,9 @@
 package com.sollalia.vdb.vdbinterface.server;
 
 import com.sollalia.util.configuration.ConfigurationParametersManager;
+import com.sollalia.util.launcher.ServerStartupLogger;
 import com.sollalia.util.logging.SollaliaLog;
 import com.sollalia.util.logging.SollaliaLogger;
-import com.sollalia.util.platform.SollaliaPlatformUtil;
-import com.sollalia.util.platform.vo.UpdateVO;
 import com.sollalia.vdb.vdbinterface.common.DatabaseRoles;
 import com.sollalia.vdb.vdbinterface.common.IQueryExecutor;
 import com.sollalia.vdb.vdbinterface.common.IVDBManager;
@@ -302,9 +301,7 @@ public class VDBManagerImpl extends UnicastRemoteObject implements IVDBManager {
 
     @Override
     public String getUpdateName() {
-        UpdateVO update = SollaliaPlatformUtil.getLastUpdate();
-        String updateName = update == null ? "" : (update.getDepends() == null ? "" : update.getDepends() + " hotfix ") + update.getId();
-        return (SollaliaPlatformUtil.getPlatformVersion() + " " + updateName).trim();
+        return ServerStartupLogger.getServerUpdate();
     }
 
     @Override
