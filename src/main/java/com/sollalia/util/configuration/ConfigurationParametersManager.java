@@ -18,8 +18,6 @@ import com.sollalia.util.platform.SollaliaPlatformUtil;
  */
 public final class ConfigurationParametersManager {
 
-    public static final String HOME_VARIABLE = "SOLLALIA_HOME";
-
     private static final String CONFIGURATION_FILE = "conf/sollalia.properties";
     private static final String RUNTIME_FILE = "conf/sollalia.runtime.properties";
 
@@ -39,7 +37,7 @@ public final class ConfigurationParametersManager {
      * @return the home folder of the programs
      */
     public static String getHome() {
-        return SollaliaPlatformUtil.SollaliaHomeVariable.valueOf(HOME_VARIABLE).getFolder().getPath();
+        return SollaliaPlatformUtil.SollaliaHomeVariable.SOLLALIA_HOME.getFolder().getPath();
     }
 
     private static void load(File file, Properties properties) {
