@@ -162,10 +162,13 @@ final class Request implements Runnable {
             try {
                 setQueryTimeout(connection, this.queryTimeout);
                 for (String sentence : this.statements) {
-                    if (this.cancelled || this.closed) {
+                    if (this.cancelled) {
                         break;
                     }
                     Commands.execute(this, connection, sentence);
+                    if (this.closed) {
+                        break;
+                    }
                 }
             } finally {
                 setQueryTimeout(connection, 0);
@@ -278,8 +281,9 @@ final class Request implements Runnable {
     }
 
     /**
-     * Drops the results: the client no longer reads them. The statement that runs ends, and so does
-     * the request, with no further statement and no further row.
+     * Drops the results: the client no longer reads them. The statement that runs, or the first one
+     * if none has begun yet, ends, and so does the request, with no further statement and no further
+     * row.
      */
     void close() {
         this.closed = true;
