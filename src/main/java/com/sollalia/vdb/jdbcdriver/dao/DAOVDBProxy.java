@@ -135,7 +135,7 @@ public class DAOVDBProxy implements DAO {
                 this.proxy.getNextResult(printer, getChunkSize(), queryTimeout);
             }
         } catch (VQLException e) {
-            throw new SQLException(e.getMessage(), ErrorMessageUtils.getSQLState(e.getType()), e.getType());
+            throw sqlException(e);
         }
         checkError(printer);
         return printer.getClientResult();
@@ -149,7 +149,7 @@ public class DAOVDBProxy implements DAO {
             try {
                 this.proxy.getNextResult(printer);
             } catch (VQLException e) {
-                throw new SQLException(e.getMessage(), ErrorMessageUtils.getSQLState(e.getType()), e.getType());
+                throw sqlException(e);
             }
             checkError(printer);
         }
@@ -177,6 +177,10 @@ public class DAOVDBProxy implements DAO {
         }
     }
 
+    private static SQLException sqlException(VQLException e) {
+        return new SQLException(e.getMessage(), ErrorMessageUtils.getSQLState(e.getType()), e.getType());
+    }
+
     private static void checkError(Printer printer) throws SQLException {
         ErrorResult error = printer.getError();
         if (error != null) {
@@ -195,7 +199,7 @@ public class DAOVDBProxy implements DAO {
         try {
             this.proxy.exec(Arrays.asList(statements), printer);
         } catch (VQLException e) {
-            throw new SQLException(e.getMessage(), ErrorMessageUtils.getSQLState(e.getType()), e.getType());
+            throw sqlException(e);
         }
         checkError(printer);
     }
