@@ -85,11 +85,7 @@ public class DAOVDBProxy implements DAO {
         if (fetchSize > 0) {
             setChunkSize(fetchSize);
         }
-        Object result = run(deferredId, stmt, stmt.getQueryTimeout() * 1000L, maxRows);
-        if (!(result instanceof ResultSet)) {
-            throw new SQLException("The statement did not return a result set");
-        }
-        return (ResultSet) result;
+        return runQuery(deferredId, stmt, stmt.getQueryTimeout() * 1000L, maxRows, "a result set");
     }
 
     /**
@@ -97,11 +93,7 @@ public class DAOVDBProxy implements DAO {
      */
     @Override
     public Field[] executeDescSelect(VDBJDBCStatement vdbJDBCStatement, String query) throws SQLException {
-        Object result = run(query, vdbJDBCStatement, 0, 0);
-        if (!(result instanceof ResultSet)) {
-            throw new SQLException("The statement did not return the description of a query");
-        }
-        ResultSet description = (ResultSet) result;
+        ResultSet description = runQuery(query, vdbJDBCStatement, 0, 0, "the description of a query");
         Field[] fields = ((VDBJDBCResultSetMetaData) description.getMetaData()).getFields();
         description.close();
         return fields;
@@ -112,9 +104,19 @@ public class DAOVDBProxy implements DAO {
      */
     @Override
     public ResultSet executeDescQueryPlan(VDBJDBCStatement vdbJDBCStatement, String query, long mode) throws SQLException {
-        Object result = run("DESC QUERYPLAN " + query, vdbJDBCStatement, 0, 0);
+        return runQuery("DESC QUERYPLAN " + query, vdbJDBCStatement, 0, 0, "a query plan");
+    }
+
+    /**
+     * Runs a statement that returns a result set.
+     *
+     * @param expected what the result set is, for the error when the statement returns none
+     */
+    private ResultSet runQuery(String query, VDBJDBCStatement statement, long timeout, long maxRows, String expected)
+            throws SQLException {
+        Object result = run(query, statement, timeout, maxRows);
         if (!(result instanceof ResultSet)) {
-            throw new SQLException("The statement did not return a query plan");
+            throw new SQLException("The statement did not return " + expected);
         }
         return (ResultSet) result;
     }
