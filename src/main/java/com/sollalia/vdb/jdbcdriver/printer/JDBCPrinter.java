@@ -1,7 +1,5 @@
 package com.sollalia.vdb.jdbcdriver.printer;
 
-import com.sollalia.util.logging.SollaliaLog;
-import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.jdbcdriver.VDBJDBCResultSet;
 import com.sollalia.vdb.jdbcdriver.VDBJDBCStatement;
 import com.sollalia.vdb.jdbcdriver.dao.DAOVDBProxy;
@@ -14,7 +12,17 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.MessageResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.MetadataField;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.MessageVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.creation.JarCustomElementsResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.role.RoleVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.UserVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.RevisionsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSCommitResultVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSContentsVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSResetResultVO;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.VDBJarsList;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.VDBObjectList;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -33,45 +41,20 @@ import java.util.Map;
  */
 public class JDBCPrinter extends Printer {
 
-    private static final SollaliaLog _log = SollaliaLogger.getSollaliaLogger(JDBCPrinter.class);
-
-    /**
-     * The handler of each class of object that a statement may return, by name: the classes that
-     * are missing are left out.
-     */
-    private static final String[][] handlerClassNames = {
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.VDBObjectList",
-              "com.sollalia.vdb.jdbcdriver.printer.ObjectListHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.listing.VDBJarsList",
-              "com.sollalia.vdb.jdbcdriver.printer.JarListHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.creation.JarCustomElementsResult",
-              "com.sollalia.vdb.jdbcdriver.printer.JarCustomElementsHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.role.RoleVO",
-              "com.sollalia.vdb.jdbcdriver.printer.RoleVOHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.user.UserVO",
-              "com.sollalia.vdb.jdbcdriver.printer.UserVOHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.RevisionsVO",
-              "com.sollalia.vdb.jdbcdriver.printer.RevisionsVOHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSCommitResultVO",
-              "com.sollalia.vdb.jdbcdriver.printer.VCSCommitResultVOHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSContentsVO",
-              "com.sollalia.vdb.jdbcdriver.printer.VCSContentsVOHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.vcs.VCSResetResultVO",
-              "com.sollalia.vdb.jdbcdriver.printer.VCSResetResultVOHandler" },
-            { "com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan.ExecutionPlanVO",
-              "com.sollalia.vdb.jdbcdriver.printer.ExecutionPlanHandler" } };
-
+    /** The handler of each class of object that a statement may return. */
     private static final Map<Class<?>, MessageVOHandler> handlers = new HashMap<Class<?>, MessageVOHandler>();
 
     static {
-        for (String[] handlerClassName : handlerClassNames) {
-            try {
-                handlers.put(Class.forName(handlerClassName[0]),
-                        (MessageVOHandler) Class.forName(handlerClassName[1]).getDeclaredConstructor().newInstance());
-            } catch (Throwable e) {
-                _log.debug("No handler for " + handlerClassName[0] + ": " + e);
-            }
-        }
+        handlers.put(VDBObjectList.class, new ObjectListHandler());
+        handlers.put(VDBJarsList.class, new JarListHandler());
+        handlers.put(JarCustomElementsResult.class, new JarCustomElementsHandler());
+        handlers.put(RoleVO.class, new RoleVOHandler());
+        handlers.put(UserVO.class, new UserVOHandler());
+        handlers.put(RevisionsVO.class, new RevisionsVOHandler());
+        handlers.put(VCSCommitResultVO.class, new VCSCommitResultVOHandler());
+        handlers.put(VCSContentsVO.class, new VCSContentsVOHandler());
+        handlers.put(VCSResetResultVO.class, new VCSResetResultVOHandler());
+        handlers.put(ExecutionPlanVO.class, new ExecutionPlanHandler());
     }
 
     private final VDBJDBCStatement statement;
