@@ -93,14 +93,11 @@ public class VDBJDBCResultSet implements ResultSet {
     public boolean next() throws SQLException {
         checkClosed();
         if (this.cursor + 1 >= this.rows.size() && this.printer != null) {
-            // Every row given was read: they are dropped and the next chunk comes
+            // Every row given was read: they are dropped before the next chunk comes
             this.rows.clear();
             this.cursor = -1;
-            while (this.rows.isEmpty() && !this.printer.isFinished()) {
-                this.printer.fetch();
-            }
         }
-        if (this.cursor + 1 < this.rows.size()) {
+        if (hasMoreRows()) {
             this.cursor++;
             this.currentRow = this.rows.get(this.cursor);
             this.rowNumber++;
