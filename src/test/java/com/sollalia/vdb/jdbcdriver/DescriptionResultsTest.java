@@ -2,8 +2,10 @@ package com.sollalia.vdb.jdbcdriver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.server.TestServer;
 
 import java.io.File;
@@ -11,6 +13,7 @@ import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,6 +166,34 @@ class DescriptionResultsTest {
                     Arrays.asList("1", "planned_view", "VIEW", "id"), Arrays.asList("2", "planned", "BASE", null),
                     Arrays.asList("3", "ADMIN.PLANNED.tableScan", "WRAPPER", null)), rows.subList(1, rows.size()));
             assertEquals(Arrays.asList("0", "JOIN", "id, id"), Arrays.asList(rows.get(0).get(0), rows.get(0).get(2), rows.get(0).get(3)));
+        }
+    }
+
+    /** DESC VQL VIEW: the VQL of a table, from the catalog of the server. */
+    @Test
+    void describesATableAsTheVqlOfItsBaseView() throws Exception {
+        try (Statement statement = connection.createStatement()) {
+            statement.execute("CREATE TABLE items (id INT, name VARCHAR(20) NOT NULL, price DECIMAL(10, 2), "
+                    + "CONSTRAINT items_pk PRIMARY KEY (id))");
+            statement.execute("CREATE INDEX items_name ON items (name DESC, price)");
+            try (ResultSet rs = statement.executeQuery("DESC VQL VIEW items")) {
+                assertEquals("result", rs.getMetaData().getColumnLabel(1));
+                assertTrue(rs.next());
+                String vql = rs.getString(1);
+                assertTrue(vql.contains("DROP VIEW IF EXISTS items CASCADE;\n\n"
+                        + "CREATE TABLE items I18N \"default\" (\n"
+                        + "        id:int NOT NULL, \n"
+                        + "        name:text NOT NULL, \n"
+                        + "        price:decimal\n"
+                        + "    )\n"
+                        + "    CONSTRAINT 'items_pk' PRIMARY KEY ( id )\n"
+                        + "    CACHE OFF\n"
+                        + "    TIMETOLIVEINCACHE DEFAULT\n"
+                        + "    DECLARE VIEW BTREE INDEX items_name ON (name DESC, price ASC);"), vql);
+                assertFalse(rs.next());
+            }
+            SQLException unknown = assertThrows(SQLException.class, () -> statement.executeQuery("DESC VQL VIEW nothing"));
+            assertEquals(ErrorCodes.OBJECT_NOT_FOUND, unknown.getErrorCode());
         }
     }
 }
