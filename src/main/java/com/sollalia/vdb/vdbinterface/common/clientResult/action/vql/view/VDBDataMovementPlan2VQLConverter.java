@@ -30,7 +30,10 @@ public class VDBDataMovementPlan2VQLConverter {
                 + UtilConverter.surroundAndEscapeLiteral(movement.toString(), generateProperties);
     }
 
-    private static String reference(ElementReferenceVO element, boolean generateProperties, String database) {
+    /**
+     * The element's name as an identifier, qualified by its database when that is not the given one.
+     */
+    static String reference(ElementReferenceVO element, boolean generateProperties, String database) {
         String name = UtilConverter.getIdentifier(element.getName(), generateProperties);
         if (element.getDatabaseName() != null && !element.getDatabaseName().equals(database)) {
             return UtilConverter.getIdentifier(element.getDatabaseName(), generateProperties) + "." + name;

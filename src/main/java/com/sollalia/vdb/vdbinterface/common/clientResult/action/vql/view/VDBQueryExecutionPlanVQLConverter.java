@@ -28,10 +28,7 @@ public class VDBQueryExecutionPlanVQLConverter {
             if (plan.length() > 0) {
                 plan.append("; ");
             }
-            if (view.getDatabaseName() != null && !view.getDatabaseName().equals(database)) {
-                plan.append(UtilConverter.getIdentifier(view.getDatabaseName(), generateProperties)).append('.');
-            }
-            plan.append(UtilConverter.getIdentifier(view.getName(), generateProperties)).append(": ");
+            plan.append(VDBDataMovementPlan2VQLConverter.reference(view, generateProperties, database)).append(": ");
             List<ViewExecutionPlanVO> viewPlans = queryPlan.getViewPlans(view);
             for (int i = 0; i < viewPlans.size(); i++) {
                 plan.append(i > 0 ? ", " : "").append(viewPlans.get(i));
