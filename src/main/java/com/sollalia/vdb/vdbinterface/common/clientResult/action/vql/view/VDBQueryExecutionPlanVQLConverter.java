@@ -3,9 +3,7 @@ package com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.view;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.ElementReferenceVO;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.QueryExecutionPlanVO;
-import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.ViewExecutionPlanVO;
-
-import java.util.List;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.util.PrintUtils;
 
 /**
  * Writes the CONTEXT entry of a query plan: "'QUERYPLAN' = 'v1: HASH ORDERED, NESTED; db2.v2:
@@ -28,11 +26,8 @@ public class VDBQueryExecutionPlanVQLConverter {
             if (plan.length() > 0) {
                 plan.append("; ");
             }
-            plan.append(VDBDataMovementPlan2VQLConverter.reference(view, generateProperties, database)).append(": ");
-            List<ViewExecutionPlanVO> viewPlans = queryPlan.getViewPlans(view);
-            for (int i = 0; i < viewPlans.size(); i++) {
-                plan.append(i > 0 ? ", " : "").append(viewPlans.get(i));
-            }
+            plan.append(VDBDataMovementPlan2VQLConverter.reference(view, generateProperties, database)).append(": ")
+                    .append(PrintUtils.printList(queryPlan.getViewPlans(view), ", "));
         }
         return "'QUERYPLAN' = " + UtilConverter.surroundAndEscapeLiteral(plan.toString(), generateProperties);
     }
