@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.function.visitor.FunctionParameterVisitor;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.util.PrintUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,10 +46,6 @@ public class FunctionVO extends FunctionParameterVO {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder(getName()).append('(');
-        for (int i = 0; i < parameters.size(); i++) {
-            sb.append(i > 0 ? ", " : "").append(parameters.get(i));
-        }
-        return sb.append(')').toString();
+        return new StringBuilder(getName()).append('(').append(PrintUtils.printList(parameters, ", ")).append(')').toString();
     }
 }
