@@ -108,6 +108,15 @@ public abstract class DataSourceObject2VQL<T extends DataSourceVO> implements VD
     }
 
     /**
+     * A line {@code KEYWORD = value}, the number written bare, unless it is null.
+     */
+    protected static void appendNumber(StringBuilder query, String keyword, Number value) {
+        if (value != null) {
+            query.append('\n').append("    ").append(keyword).append(" = ").append(value);
+        }
+    }
+
+    /**
      * The DESCRIPTION line, unless the description is null or empty.
      */
     protected static void appendDescription(StringBuilder query, DataSourceVO object, boolean generateProperties) {

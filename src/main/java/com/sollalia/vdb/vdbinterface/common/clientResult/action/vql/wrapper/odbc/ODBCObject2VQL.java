@@ -49,9 +49,7 @@ public class ODBCObject2VQL extends DataSourceObject2VQL<ODBCDataSourceVO> {
             query.append('\n').append("    ").append(UtilConverter.getStrKeyValuePair("DATABASENAME", object.getDatabaseName(), generateProperties));
             query.append('\n').append("    ").append(UtilConverter.getStrKeyValuePair("DATABASEVERSION", object.getDatabaseVersion(), generateProperties));
         }
-        if (object.getTransferRate() != null) {
-            query.append('\n').append("    ").append("TRANSFER_RATE_FACTOR = ").append(object.getTransferRate());
-        }
+        appendNumber(query, "TRANSFER_RATE_FACTOR", object.getTransferRate());
         if (object.getElementDescription() != null && object.getElementDescription().length() > 0) {
             query.append('\n').append("    ").append(UtilConverter.getStrKeyValuePair("DESCRIPTION", object.getElementDescription(), generateProperties));
         }

@@ -59,9 +59,9 @@ public class WSObject2VQL extends DataSourceObject2VQL<WSDataSourceVO> {
                 object.getFolder(), "", false, PREFIX);
         query.append(proxyVQL);
 
-        appendInteger(query, "MAXTOTALCONNECTIONS", object.getMaxTotalConnections());
-        appendInteger(query, "CONNECTIONPOOLTIMEOUT", object.getConnectionPoolTimeout());
-        appendInteger(query, "CONNECTIONPOOLREADTIMEOUT", object.getConnectionPoolReadTimeout());
+        appendNumber(query, "MAXTOTALCONNECTIONS", object.getMaxTotalConnections());
+        appendNumber(query, "CONNECTIONPOOLTIMEOUT", object.getConnectionPoolTimeout());
+        appendNumber(query, "CONNECTIONPOOLREADTIMEOUT", object.getConnectionPoolReadTimeout());
         appendDescription(query, object, generateProperties);
     }
 
@@ -118,11 +118,5 @@ public class WSObject2VQL extends DataSourceObject2VQL<WSDataSourceVO> {
             query.append(')');
         }
         query.append(" )");
-    }
-
-    private static void appendInteger(StringBuilder query, String keyword, Integer value) {
-        if (value != null) {
-            query.append('\n').append("    ").append(keyword).append(" = ").append(value);
-        }
     }
 }

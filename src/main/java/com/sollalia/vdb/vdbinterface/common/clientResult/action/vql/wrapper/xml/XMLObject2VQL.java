@@ -32,9 +32,7 @@ public class XMLObject2VQL extends DataSourceObject2VQL<XMLDataSourceVO> {
         if (object.getIgnoreRouteErrors()) {
             query.append('\n').append("    ").append("IGNORE_ROUTE_ERRORS = TRUE");
         }
-        if (object.getTransferRate() != null) {
-            query.append('\n').append("    ").append("TRANSFER_RATE_FACTOR = ").append(object.getTransferRate());
-        }
+        appendNumber(query, "TRANSFER_RATE_FACTOR", object.getTransferRate());
         appendDescription(query, object, generateProperties);
     }
 }
