@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.action.repository;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
+import org.apache.commons.lang.ArrayUtils;
 
 import java.io.CharArrayWriter;
 import java.util.Arrays;
@@ -91,12 +92,7 @@ public final class RepositoryUtil {
     }
 
     public static boolean containsType(final String[] types, final String typeName) {
-        for (String type : types) {
-            if (type.equals(typeName)) {
-                return true;
-            }
-        }
-        return false;
+        return ArrayUtils.contains(types, typeName);
     }
 
     /**
