@@ -18,10 +18,6 @@ public class ModifiedElementsVO extends VDBObject {
         this.elements = elements;
     }
 
-    public List<String> getElements() {
-        return this.elements;
-    }
-
     @Override
     public String toString() {
         return "ModifiedElementsVO [elements=" + this.elements + "]";

@@ -18,10 +18,6 @@ public class RemovedElementsVO extends VDBObject {
         this.elements = elements;
     }
 
-    public List<String> getElements() {
-        return this.elements;
-    }
-
     @Override
     public String toString() {
         return "RemovedElementsVO [elements=" + this.elements + "]";

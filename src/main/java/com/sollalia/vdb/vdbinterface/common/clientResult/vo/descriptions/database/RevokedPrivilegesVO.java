@@ -18,10 +18,6 @@ public class RevokedPrivilegesVO extends VDBObject {
         this.privileges = privileges;
     }
 
-    public List<String> getPrivileges() {
-        return this.privileges;
-    }
-
     @Override
     public String toString() {
         return "RevokedPrivilegesVO [privileges=" + this.privileges + "]";
