@@ -375,13 +375,15 @@ final class Commands {
                 return null;
             }
             List<String> columns = new ArrayList<>();
+            List<GeneratedKeysVO.FieldNameAlias> fields = new ArrayList<>();
             for (int i = 1; i <= md.getColumnCount(); i++) {
                 columns.add(md.getColumnLabel(i));
+                fields.add(new GeneratedKeysVO.FieldNameAlias(md.getColumnLabel(i), md.getColumnLabel(i)));
             }
-            GeneratedKeysVO generatedKeys = new GeneratedKeysVO(columns);
+            GeneratedKeysVO generatedKeys = new GeneratedKeysVO(columns, fields);
             for (int i = 1; i <= md.getColumnCount(); i++) {
                 int type = typeOf(md, i);
-                generatedKeys.put(md.getColumnLabel(i), TYPE_NAMES[type], new HashMap<>(), (Serializable) read(keys, i, type));
+                generatedKeys.putField(fields.get(i - 1), TYPE_NAMES[type], new HashMap<>(), (Serializable) read(keys, i, type));
             }
             return generatedKeys;
         }

@@ -95,7 +95,8 @@ class ImportVQLTest {
                 + "# Generated with Sollalia Platform 1.0.\n\n"
                 + "CREATE SCHEMA ${db};\n"
                 + "CONNECT DATABASE ${db};\nCREATE VIEW v AS SELECT a FROM t;\nCLOSE;\n"
-                + "CONNECT DATABASE ${db};\nCREATE TABLE t (a INT);\nINSERT INTO t VALUES (${a});\nCLOSE;\n"
+                + "CONNECT DATABASE ${db};\nCREATE TABLE t (a INT);\nINSERT INTO t VALUES (${a});\n"
+                + "CREATE TABLE k (id INT PRIMARY KEY, name VARCHAR(50));\nINSERT INTO k VALUES (1, 'Widget');\nCLOSE;\n"
                 + "SET 'java.env.SOLLALIA_OPTS_START' = '-Xmx512m';\n").getBytes(StandardCharsets.UTF_8));
         File properties = new File(dir, "shop.properties");
         Files.write(properties.toPath(), "db=shop\na=7\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -114,13 +115,14 @@ class ImportVQLTest {
         assertTrue(listener.output.toString().contains("Command #4\nStatement: CREATE VIEW v AS SELECT a FROM t\nQUERY DELAYED"), listener.output.toString());
         assertTrue(listener.output.toString().contains("\nPASS #2\n"), listener.output.toString());
         for (TestServer server : Arrays.asList(first, second)) {
-            assertTrue(info.getResultsMessage().contains("[JobStatistics [" + server.url() + "?admin] #Runs: 11/11 #Errors: 0 #Warnings: 0]"),
+            assertTrue(info.getResultsMessage().contains("[JobStatistics [" + server.url() + "?admin] #Runs: 13/13 #Errors: 0 #Warnings: 0]"),
                     info.getResultsMessage());
             assertTrue(new String(Files.readAllBytes(new File(server.home, "conf/scripts.properties").toPath()),
                     StandardCharsets.ISO_8859_1).contains("java.env.SOLLALIA_OPTS_START=-Xmx512m"));
         }
         assertEquals("[7]", query(one, "SELECT a FROM shop.v"));
         assertEquals("[7]", query(two, "SELECT a FROM shop.v"));
+        assertEquals("[1, Widget]", query(two, "SELECT id, name FROM shop.k"));
         assertEquals("-Xmx512m", two.getParameter("java.env.SOLLALIA_OPTS_START"));
     }
 
