@@ -273,7 +273,11 @@ public class JULSollaliaLogImpl implements SollaliaLog {
 
 	@Override
 	public String getLevelName() {
-		return innerLog.getLevel().getName();
+		Logger logger = innerLog;
+		while (logger.getLevel() == null && logger.getParent() != null) {
+			logger = logger.getParent();
+		}
+		return logger.getLevel().getName();
 	}
 
 	/**
