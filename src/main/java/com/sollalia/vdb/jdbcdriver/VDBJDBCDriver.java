@@ -156,7 +156,8 @@ public class VDBJDBCDriver implements Driver {
         // the copy.
         Properties infoCopy = (info instanceof ODBCProperties) ? new ODBCProperties(info) : new Properties(info);
         // Only the user name is logged; the password is not.
-        _log.info("connect: URL=" + URL + " Properties=" + infoCopy.getProperty("user", ""));
+        _log.info("connect: URL=" + String.valueOf(URL).replaceAll("([?&]password=)[^&]*", "$1****")
+                + " Properties=" + infoCopy.getProperty("user", ""));
         VDBJDBCConnection con = null;
 
         sURL = URL;
