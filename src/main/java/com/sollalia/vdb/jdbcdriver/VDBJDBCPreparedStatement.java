@@ -727,12 +727,13 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
         // the stream.
         checkParameterIndex(index);
         byte[] b = new byte[length];
+        int n = 0;
         try {
-            is.read(b, 0, length);
+            n = readFully(is, b);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        String s = new String(b);
+        String s = new String(b, 0, n);
         setString(index, s);
     }
 
@@ -786,7 +787,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
         checkParameterIndex(index);
         // Numeric text is stored unquoted, so it reaches the query as a numeric literal. For
         // example, 12.50 renders as 12.50, not '12.50'.
-        setString(index, d.toString(), false);
+        setString(index, d == null ? null : d.toString(), false);
     }
 
     /**
@@ -810,12 +811,13 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
             throws SQLException {
         checkParameterIndex(index);
         byte[] b = new byte[length];
+        int n = 0;
         try {
-            is.read(b, 0, length);
+            n = readFully(is, b);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        String s = new String(b);
+        String s = new String(b, 0, n);
         setString(index, s);
     }
     
@@ -967,12 +969,13 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
             throws SQLException {
         checkParameterIndex(index);
         char[] cbuf = new char[length];
+        int n = 0;
         try {
-            rdr.read(cbuf, 0, length);
+            n = readFully(rdr, cbuf);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        String s = new String(cbuf);
+        String s = new String(cbuf, 0, n);
         setString(index, s);
     }
     
@@ -1611,12 +1614,13 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
             throws SQLException {
         checkParameterIndex(index);
         byte[] b = new byte[length];
+        int n = 0;
         try {
-            is.read(b, 0, length);
+            n = readFully(is, b);
         } catch (Exception e) {
             throw new SQLException(e.getMessage());
         }
-        String s = new String(b);
+        String s = new String(b, 0, n);
         setString(index, s);
     }
 
@@ -1755,5 +1759,29 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
         buffer.flush();
 
         return buffer.toCharArray();
+    }
+
+    /**
+     * Reads until the array is full or the stream ends; returns the number of bytes read.
+     */
+    private static int readFully(InputStream is, byte[] b) throws IOException {
+        int total = 0;
+        int n;
+        while (total < b.length && (n = is.read(b, total, b.length - total)) != -1) {
+            total += n;
+        }
+        return total;
+    }
+
+    /**
+     * Reads until the array is full or the reader ends; returns the number of chars read.
+     */
+    private static int readFully(Reader reader, char[] c) throws IOException {
+        int total = 0;
+        int n;
+        while (total < c.length && (n = reader.read(c, total, c.length - total)) != -1) {
+            total += n;
+        }
+        return total;
     }
 }
