@@ -4,6 +4,7 @@ import org.apache.commons.collections4.MapUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class ContextFilter extends QueryFilter {
 
@@ -56,7 +57,9 @@ public class ContextFilter extends QueryFilter {
         String queryAux = query.trim().toLowerCase();
         String result = query;
         // Check if there is a CONTEXT clause.
-        if (MapUtils.isNotEmpty(this.contextFilterPairs) && queryAux.indexOf("context") == -1 && queryAux.indexOf("trace") == -1) {
+        String clauses = queryAux.replaceAll("'[^']*'|\"[^\"]*\"", " ");
+        if (MapUtils.isNotEmpty(this.contextFilterPairs) && !Pattern.compile("\\bcontext\\s*\\(").matcher(clauses).find()
+                && !Pattern.compile("\\btrace\\b").matcher(clauses).find()) {
             boolean addComma = false;
             StringBuilder sb = new StringBuilder();
             // HashMap iteration order, so the order of pairs inside the clause is not fixed.
