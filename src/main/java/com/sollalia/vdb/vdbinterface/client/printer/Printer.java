@@ -109,6 +109,7 @@ public abstract class Printer implements PartialResultVisitor {
 
     @Override
     public void format(EndResult result) throws VQLException {
+        next(result);
         this.finished = true;
     }
 
