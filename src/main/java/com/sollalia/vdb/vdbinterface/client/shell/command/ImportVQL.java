@@ -318,6 +318,7 @@ public class ImportVQL {
             boolean hasDelayed = false;
 
             boolean failedConnect = false;
+            connectionStateStack.clear();
 
             int numPass = 0;
 
@@ -906,7 +907,7 @@ public class ImportVQL {
     private VQLQueryTransformer queryTransformer;
 
     /**
-     * This is static, so one stack is shared by every ImportVQL.
+     * Each ImportVQL has its own stack, cleared at the start of every server run.
      */
-    private static Deque<Boolean> connectionStateStack = new LinkedList<>();
+    private final Deque<Boolean> connectionStateStack = new LinkedList<>();
 }

@@ -138,6 +138,16 @@ class ImportVQLTest {
     }
 
     @Test
+    void aConnectLeftOpenByOneImportDoesNotFailTheNext() throws Exception {
+        new ImportVQL("CONNECT DATABASE nosuch;\nCONNECT DATABASE admin;\nSELECT 1;\n", null, false, ImportVQL.ERR, null)
+                .execute(Arrays.asList(connect(first)), new Listener());
+        ImportProgressInfo info = new ImportVQL("CLOSE;\nSELECT 2;\n", null, false, ImportVQL.ERR, null)
+                .execute(Arrays.asList(connect(first)), new Listener());
+        // only the CLOSE fails
+        assertEquals(1, info.getNumOfErrorJobsByServer(0));
+    }
+
+    @Test
     void cancelLeavesSingleUserMode() throws Exception {
         VDBConnection connection = connect(second);
         Listener listener = new Listener();
