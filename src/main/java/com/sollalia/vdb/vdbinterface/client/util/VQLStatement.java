@@ -9,11 +9,16 @@ import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.common.connection.VDBConnectionException;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Holds VQL text with numbered (?1, ?2) or named (?key) placeholders, substitutes quoted values
@@ -78,9 +83,22 @@ public class VQLStatement {
         // discarded; preparedQuery must be set first.
         replacedQuery = new String(preparedQuery);
         
-        // Placeholders are replaced from the highest number down, so "?1" cannot match the start
-        // of "?10" before "?10" is replaced.
+        // Placeholders are tried from the highest number down, so "?1" cannot match the start
+        // of "?10", and all are replaced in one pass so inserted values are not scanned again.
+        StringBuilder placeholders = new StringBuilder();
         for (int i = parameters.size(); i > 0; i--) {
+            if (placeholders.length() > 0) {
+                placeholders.append('|');
+            }
+            placeholders.append("\\?").append(i);
+        }
+        if (placeholders.length() == 0) {
+            return;
+        }
+        Matcher matcher = Pattern.compile(placeholders.toString()).matcher(replacedQuery);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            int i = Integer.parseInt(matcher.group().substring(1));
             String parameter = (String) parameters.get(i - 1);
             if (parameter != null) {
             	// Backslashes and single quotes are escaped for the VQL literal, and null becomes
@@ -90,9 +108,10 @@ public class VQLStatement {
             	parameter = "";
             }
             // Every occurrence of the placeholder gets the same value.
-            replacedQuery = replacedQuery.replaceAll("\\?" + i,
-                    "'" + escapeReplacement(parameter) + "'");
+            matcher.appendReplacement(result, "'" + escapeReplacement(parameter) + "'");
         }
+        matcher.appendTail(result);
+        replacedQuery = result.toString();
     }
 
     
@@ -100,12 +119,34 @@ public class VQLStatement {
         
     	replacedQuery = new String(preparedQuery);
         Set keySet = parameters.keySet();
-        Iterator iterator = keySet.iterator();
+        List keys = new ArrayList(keySet);
+        Collections.sort(keys, new Comparator() {
+            public int compare(Object a, Object b) {
+                return ((String) b).length() - ((String) a).length();
+            }
+        });
+        Iterator iterator = keys.iterator();
         
-        // Keys are processed in the map's iteration order, with no longest-first ordering, and
+        // Keys are tried longest first and replaced in one pass, and
         // each key is used as regex text after a literal '?'.
+        StringBuilder placeholders = new StringBuilder();
         while (iterator.hasNext()) {
+            if (placeholders.length() > 0) {
+                placeholders.append('|');
+            }
+            placeholders.append("\\?(?:").append((String) iterator.next()).append(')');
+        }
+        if (placeholders.length() == 0) {
+            return;
+        }
+        Matcher matcher = Pattern.compile(placeholders.toString()).matcher(replacedQuery);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            iterator = keys.iterator();
             String key = (String) iterator.next();
+            while (!matcher.group().matches("\\?(?:" + key + ")") && iterator.hasNext()) {
+                key = (String) iterator.next();
+            }
             String param = (String) parameters.get(key);
             
             if (param != null) {
@@ -113,9 +154,10 @@ public class VQLStatement {
             } else {
             	param = "";
             }
-            replacedQuery = replacedQuery.replaceAll(
-                    "\\?" + key, "'" + escapeReplacement(param) + "'");
+            matcher.appendReplacement(result, "'" + escapeReplacement(param) + "'");
         }
+        matcher.appendTail(result);
+        replacedQuery = result.toString();
     }
     
     public String getReplacedQuery() {

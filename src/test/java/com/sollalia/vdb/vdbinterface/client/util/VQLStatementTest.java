@@ -16,6 +16,8 @@ import com.sollalia.vdb.vdbinterface.server.TestServer;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -52,6 +54,16 @@ class VQLStatementTest {
         assertFalse(insert.hasNext());
         assertNull(insert.getError(), () -> insert.getError().getMessage());
         assertEquals(2, ((AffectedRowsVO) insert.getMessages().get(0).getObject()).getAffectedRows());
+
+        // A value that holds the text of another placeholder is not filled in again
+        statement.setPreparedStatement("SELECT ?1, ?2, ?a, ?ab");
+        statement.setParameters(Arrays.asList("x", "?1"));
+        assertEquals("SELECT 'x', '?1', ?a, ?ab", statement.getReplacedQuery());
+        Map<String, String> named = new LinkedHashMap<String, String>();
+        named.put("a", "?ab");
+        named.put("ab", "y");
+        statement.setParameters(named);
+        assertEquals("SELECT ?1, ?2, '?ab', 'y'", statement.getReplacedQuery());
 
         statement.setPreparedStatement("SELECT id, text FROM notes WHERE text = ?text ORDER BY id CONTEXT ('i18n' = 'es_euro')");
         statement.setParameters(Collections.singletonMap("text", "it's"));
