@@ -310,7 +310,7 @@ public class UtilConverter {
                 sb.append("FTP ");
                 sb.append(surroundAndEscapeDSOrWrapperLiteralNotITP(ftpRoute.getConnectionClassName(), resolveVariables));
                 if (ftpRoute.getSpecification() != null) {
-                    sb.append(' ').append(escapeSimpleQuote(ftpRoute.getSpecification(), resolveVariables));
+                    sb.append(' ').append(surroundAndEscapeDSOrWrapperLiteralNotITP(ftpRoute.getSpecification(), resolveVariables));
                 }
 
                 sb.append(' ');
