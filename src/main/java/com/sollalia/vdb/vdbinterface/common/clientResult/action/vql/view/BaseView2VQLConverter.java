@@ -404,7 +404,9 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
         if (!metadataOptimizationsEnabled || (searchMethod.getConstraints() != null && !searchMethod.getConstraints().isEmpty())) {
             sb.append(indentCtrl + indent + "CONSTRAINTS (");
 
-            sb.append(constraintsToVQL(searchMethod.getConstraints(), 1, quote));
+            if (searchMethod.getConstraints() != null) {
+                sb.append(constraintsToVQL(searchMethod.getConstraints(), 1, quote));
+            }
             sb.append(indentCtrl + indent + ")");
         }
 
