@@ -203,6 +203,9 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 					// The pairs are wrapped in one leading and one trailing space so that they
 					// stay apart from the sentence and the flags.
 					for (Map.Entry<String, String> entry : obj.getSqlsentence_varpairs().entrySet()) {
+						if (definition.length() > 1) {
+							definition.append(", ");
+						}
 						definition.append(entry.getKey()).append(" DEFAULTVALUE ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(entry.getValue()));
 					}
 					definition.append(' ');

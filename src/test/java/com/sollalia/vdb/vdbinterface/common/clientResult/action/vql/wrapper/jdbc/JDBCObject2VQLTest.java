@@ -87,6 +87,7 @@ class JDBCObject2VQLTest {
         w.setSQLSentence("SELECT * FROM t WHERE x = '@v'");
         Map<String, String> pairs = new LinkedHashMap<String, String>();
         pairs.put("v", "1");
+        pairs.put("n", "2");
         w.setSqlsentence_varpairs(pairs);
         w.setAliases(Collections.singletonMap("X", "x"));
         w.setPrimaryKey(new WrapperConstraintVO("pk", Arrays.asList("X")));
@@ -97,7 +98,7 @@ class JDBCObject2VQLTest {
         String vql = VDBObject2VQLConverterUtil.toVQL(w, false, false, false, null, null, "admin").get(0);
 
         assertEquals("CREATE WRAPPER JDBC w\n    DATASOURCENAME=ds\n    SQLSENTENCE='SELECT * FROM t WHERE x = ''@v''"
-                + "'  v DEFAULTVALUE '1'   \n    ALIASES (\n        'X' = 'x'\n    )"
+                + "'  v DEFAULTVALUE '1', n DEFAULTVALUE '2'   \n    ALIASES (\n        'X' = 'x'\n    )"
                 + "\n    CONSTRAINT 'pk' PRIMARY KEY ( 'X' )\n    CONSTRAINT 'fk' FOREIGN KEY ( 'Y' ) REFERENCES 'T2' ( 'Z' )"
                 + "\n    DECLARE VIEW BTREE INDEX i ON (X)", vql);
     }
