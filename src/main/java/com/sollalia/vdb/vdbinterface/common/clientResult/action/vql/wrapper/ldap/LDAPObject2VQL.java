@@ -277,12 +277,15 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter {
             parameters.add(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(object.getLdapExpression(),
                     generateProperties));
             // The variable pairs share the LDAPEXPRESSION line as their own placeholder. Each
-            // entry renders as key DEFAULTVALUE quoted value, in the map's iteration order, and
+            // entry renders as key DEFAULTVALUE quoted value, comma-separated in the map's iteration order, and
             // the whole argument is padded with one space on each side.
             if ((object.getLdapexpression_varpairs() != null)){
                 sb.append(" {" + parameterIndex++ + "}");
                 StringBuilder varpairs = new StringBuilder();
                 for (Map.Entry<String, String> entry : object.getLdapexpression_varpairs().entrySet()) {
+                    if (varpairs.length() > 0) {
+                        varpairs.append(", ");
+                    }
                     varpairs.append(entry.getKey() + " DEFAULTVALUE " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(entry.getValue()));
                 }
                 parameters.add(" "+varpairs.toString()+" ");

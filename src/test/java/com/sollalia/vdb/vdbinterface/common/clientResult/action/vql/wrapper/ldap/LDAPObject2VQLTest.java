@@ -8,7 +8,8 @@ import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.wrapper
 import org.junit.jupiter.api.Test;
 
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -33,14 +34,17 @@ class LDAPObject2VQLTest {
         w.setDataSourceName("l");
         w.setObjectClasses(Arrays.asList("person", "top"));
         w.setLdapExpression("(cn=@name)");
-        w.setLdapexpression_varpairs(Collections.singletonMap("name", "*"));
+        Map<String, String> pairs = new LinkedHashMap<String, String>();
+        pairs.put("name", "*");
+        pairs.put("sn", "x");
+        w.setLdapexpression_varpairs(pairs);
         w.setRecursiveSearch(true);
         WrapperMetaRegisterRawVO schema = new WrapperMetaRegisterRawVO();
         schema.add(new WrapperMetaSimpleRawVO("cn", "cn", true, 0, false, String.class, false, false, null, false, false));
         w.setMetadata(schema);
 
         assertEquals("CREATE WRAPPER LDAP lw\n    DATASOURCENAME=l\n    OBJECTCLASSES='person', 'top'"
-                + "\n    LDAPEXPRESSION='(cn=@name)'  name DEFAULTVALUE '*' \n    RECURSIVESEARCH=TRUE"
+                + "\n    LDAPEXPRESSION='(cn=@name)'  name DEFAULTVALUE '*', sn DEFAULTVALUE 'x' \n    RECURSIVESEARCH=TRUE"
                 + "\n    OUTPUTSCHEMA (\n        cn = 'cn' : 'java.lang.String'\n    )",
                 VDBObject2VQLConverterUtil.toVQL(w, false, false, false, null, null, "db").get(0));
     }
