@@ -234,9 +234,7 @@ public class DescVQLContainer extends VDBObject {
             }
 
         } catch (final InvalidVDBObjectException e) {
-            if (logger.isDebugEnabled()) {
-                logger.error(e.getMessage(), e);
-            }
+            logger.error(e.getMessage(), e);
         }
     }
 
