@@ -1128,7 +1128,7 @@ public class JDBCDataSourceVO extends DataSourceVO {
                 .append("Driver Class name: '").append(this.driverClassName).append("'\n")
                 .append("Conn. URI: '").append(this.dbURI).append("'\n")
                 .append("User Name: '").append(this.userName).append("'\n")
-                .append("User Password: '").append(this.userPwd).append("'\n")
+                .append("User Password: '").append(this.userPwd == null ? "null" : "********").append("'\n")
                 .append("Use Kerberos: '").append(this.useKerberos).append("'\n");
 
         // Kerberos lines appear only when useKerberos is true. Even then, each line is skipped
@@ -1138,7 +1138,7 @@ public class JDBCDataSourceVO extends DataSourceVO {
                 builder.append("User Kerberos Name: '").append(this.krbName).append("'\n");
             }
             if (StringUtils.isNotEmpty(this.krbPwd)) {
-                builder.append("User Kerberos Password: '").append(this.krbPwd).append("'\n");
+                builder.append("User Kerberos Password: '").append("********").append("'\n");
             }
             if (StringUtils.isNotEmpty(this.krbKeyTabRoute)) {
                 builder.append("User Kerberos KeyTab route: '").append(this.krbKeyTabRoute).append("'\n");
