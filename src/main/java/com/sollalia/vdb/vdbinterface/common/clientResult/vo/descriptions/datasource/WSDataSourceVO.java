@@ -349,7 +349,7 @@ public class WSDataSourceVO extends DataSourceVO {
 			} else {
 				sbAuth.append("WS-Security");
 			}
-			sbAuth.append(" User = ").append(authenticationUser).append(", Password = ").append(authenticationPassword);
+			sbAuth.append(" User = ").append(authenticationUser).append(", Password = ").append("******");
 		} else {
 			sbAuth.append("OFF");
 		}
@@ -363,7 +363,7 @@ public class WSDataSourceVO extends DataSourceVO {
 			sbProxy.append("AUTOMATIC ").append("Pac Uri = ").append(proxyPacUri);
 		} else if (proxyHost != null && proxyPort != null) {
 			sbProxy.append("Host = ").append(proxyHost).append(", Port = ").append(proxyPort).append(", User= ").append(proxyUser)
-					.append(", Password= ").append(proxyPassword);
+					.append(", Password= ").append(proxyPassword != null ? "******" : null);
 		} else {
 			sbProxy.append("OFF");
 		}
