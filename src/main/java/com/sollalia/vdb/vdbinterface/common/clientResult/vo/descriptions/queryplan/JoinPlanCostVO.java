@@ -23,6 +23,12 @@ public final class JoinPlanCostVO extends VDBObject {
 		costFormat = new DecimalFormat("#0.00", symbols);
 	}
 
+	private static String formatCost(final double cost) {
+		synchronized (costFormat) {
+			return costFormat.format(cost);
+		}
+	}
+
 	protected static final long serialVersionUID = 1337456275761193L;
 
 	/** The join method used in the plan. A value of 1 denotes a nested join. */
@@ -81,14 +87,14 @@ public final class JoinPlanCostVO extends VDBObject {
 
 	/** Returns the total cost formatted as a String composed by digits and a dot if necessary. DecimalFormat is not thread safe. */
 	public String getTotalCostAsString() {
-	    return costFormat.format(totalCost);
+	    return formatCost(totalCost);
 	}
 	
 	/** Returns the cost of the selected join side formatted as a String composed by digits and a dot if necessary. DecimalFormat is not thread safe. */
 	public String getLeftBranchCostAsSelectedOption() {
         // The selected side is the left branch when the plan is ordered and the right branch
         // otherwise.
-        return costFormat.format(joinPlanOrdered ? leftBranchCost : rightBranchCost);
+        return formatCost(joinPlanOrdered ? leftBranchCost : rightBranchCost);
 	}
 
     /** Returns the cost of the non selected join side formatted as a String composed by digits and a dot if necessary. DecimalFormat is not thread safe. */
@@ -98,8 +104,8 @@ public final class JoinPlanCostVO extends VDBObject {
 	    // For method type 1 the repeat count is prefixed, e.g. 4 nested queries at cost 5 gives
 	    // "4*5.00".
 	    return methodType == 1
-                ? numNestedQueries + "*" + costFormat.format(result)
-                : costFormat.format(result); // returned string composed by digits and a dot if necessary
+                ? numNestedQueries + "*" + formatCost(result)
+                : formatCost(result); // returned string composed by digits and a dot if necessary
 	}
 	
 	@Override
