@@ -331,7 +331,7 @@ public class HTTPRouteVO extends RouteVO
                     out.append("Proxy user: '").append(this.getProxy().getUser()).append("' ");
                 }
                 if (this.getProxy().getPassword() != null) {
-                    out.append("Proxy password: '").append(this.getProxy().getPassword()).append("' ");
+                    out.append("Proxy password: '****' ");
                 }
                 if (this.getProxy().getPacUri() != null) {
                     out.append("Proxy PAC URI: '").append(this.getProxy().getPacUri()).append("' ");
