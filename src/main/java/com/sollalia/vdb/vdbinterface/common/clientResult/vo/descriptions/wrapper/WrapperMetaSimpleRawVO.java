@@ -80,7 +80,7 @@ public class WrapperMetaSimpleRawVO extends AbstractWrapperMetaRawValueVO {
     }
 
     /**
-     * Copies the fields of the constructor; subclasses copy the rest.
+     * Copies the fields of this class; subclasses copy the rest.
      */
     @Override
     public Object copy() {
@@ -92,6 +92,8 @@ public class WrapperMetaSimpleRawVO extends AbstractWrapperMetaRawValueVO {
         copy.extensionParameters = this.extensionParameters == null ? null
                 : new HashMap<String, String>(this.extensionParameters);
         copy.outputOnly = this.outputOnly;
+        copy.extern = this.extern;
+        copy.defaultValue = this.defaultValue;
         return copy;
     }
 
