@@ -12,6 +12,7 @@ import com.sollalia.vdb.vdbinterface.common.connection.VDBConnection;
 import com.sollalia.vdb.vdbinterface.server.TestServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.Blob;
@@ -190,6 +191,17 @@ class VDBJDBCDriverTest {
             assertEquals(timestamp.getTime(), rs.getTimestamp("TC", calendar).getTime());
             assertEquals(77, rs.getInt("O"));
             assertFalse(rs.next());
+
+            // A stream that gives its bytes in two reads, and a null BigDecimal
+            PreparedStatement pieces = connection.prepareStatement("INSERT INTO params (s, bd, stream) VALUES ('pieces', ?, ?)");
+            pieces.setBigDecimal(1, null);
+            pieces.setAsciiStream(2, new SequenceInputStream(new ByteArrayInputStream("ab".getBytes()),
+                    new ByteArrayInputStream("c".getBytes())), 3);
+            assertEquals(1, pieces.executeUpdate());
+            rs = connection.createStatement().executeQuery("SELECT bd, stream FROM params WHERE s = 'pieces'");
+            assertTrue(rs.next());
+            assertNull(rs.getBigDecimal(1));
+            assertEquals("abc", rs.getString(2));
         }
     }
 
@@ -340,6 +352,10 @@ class VDBJDBCDriverTest {
             assertTrue(query.executeQuery().next());
             // The stand-in engine reports the CONTEXT clause that the filter added
             assertEquals("CONTEXT clause not applied: 'i18n' = 'plus_five'", query.getWarnings().getMessage());
+            // A literal holding the word trace is no TRACE clause
+            Statement statement = connection.createStatement();
+            statement.executeQuery("SELECT 'trace' AS t");
+            assertEquals("CONTEXT clause not applied: 'i18n' = 'plus_five'", statement.getWarnings().getMessage());
         }
     }
 
