@@ -1,6 +1,7 @@
 package com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.queryplan;
 
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.VDBObject;
+import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.view.JoinViewVO;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -101,9 +102,9 @@ public final class JoinPlanCostVO extends VDBObject {
 	public String getRightBranchCostAsSelectedOption() {
 	    final double result = joinPlanOrdered ? rightBranchCost : leftBranchCost;
 
-	    // For method type 1 the repeat count is prefixed, e.g. 4 nested queries at cost 5 gives
+	    // For a nested join the repeat count is prefixed, e.g. 4 nested queries at cost 5 gives
 	    // "4*5.00".
-	    return methodType == 1
+	    return methodType == JoinViewVO.NESTED_METHOD
                 ? numNestedQueries + "*" + formatCost(result)
                 : formatCost(result); // returned string composed by digits and a dot if necessary
 	}
