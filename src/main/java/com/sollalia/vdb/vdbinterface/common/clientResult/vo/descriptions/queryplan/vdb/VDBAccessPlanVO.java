@@ -350,8 +350,8 @@ public abstract class VDBAccessPlanVO extends ExecutionPlanVO {
         return bulkLoad;
     }
 
-    public void setBulkLoad(boolean postExchange) {
-        this.bulkLoad = postExchange;
+    public void setBulkLoad(boolean bulkLoad) {
+        this.bulkLoad = bulkLoad;
     }
 
     public boolean isDistinct() {
