@@ -72,8 +72,7 @@ public class SAPBWWrapperMetaRegisterRawVO extends WrapperMetaRegisterRawVO impl
 			//for each value --> add
 			Iterator iter = metaRawValues.iterator();
 			while (iter.hasNext()) {
-				WrapperMetaRawValueVO wmrvvo = (WrapperMetaRawValueVO)iter.next();
-                super.add(wmrvvo);
+				super.add((WrapperMetaRawValueVO) iter.next());
 			}
 		}
 	}
@@ -90,8 +89,7 @@ public class SAPBWWrapperMetaRegisterRawVO extends WrapperMetaRegisterRawVO impl
 				//for each value --> add
 				Iterator iter = metaRawValues.iterator();
 				while (iter.hasNext()) {
-					WrapperMetaRawValueVO wmrvvo = (WrapperMetaRawValueVO)iter.next();
-					super.add(wmrvvo);
+					super.add((WrapperMetaRawValueVO) iter.next());
 				}
 			}
 		}
