@@ -70,8 +70,8 @@ public class OffsetRestrictionConfigVO extends VDBObject implements Comparable<O
         /**
          * True for every constant. Only a null argument gives false.
          */
-        public static boolean contains(OffsetRestrictionTypeVO session) {
-            return EnumSet.allOf(OffsetRestrictionTypeVO.class).contains(session);
+        public static boolean contains(OffsetRestrictionTypeVO value) {
+            return EnumSet.allOf(OffsetRestrictionTypeVO.class).contains(value);
         }
 
         
