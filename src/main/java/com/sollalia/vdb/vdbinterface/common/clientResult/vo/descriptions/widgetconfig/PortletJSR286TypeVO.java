@@ -63,12 +63,12 @@ public class PortletJSR286TypeVO extends WidgetTypeVO {
     public Object copy() throws CloneNotSupportedException {
         // Builds a fresh instance instead of cloning. The constructor already sets the type name,
         // so only the flag has to be carried over.
-        PortletJSR286TypeVO portletJSR268 = new PortletJSR286TypeVO();
+        PortletJSR286TypeVO copy = new PortletJSR286TypeVO();
 
-        portletJSR268
+        copy
                 .setPublishCustomTableEventEnabled(publishCustomTableEventEnabled);
 
-        return portletJSR268;
+        return copy;
     }
 
     @Override
