@@ -63,16 +63,16 @@ public class AssociationVO extends VDBObject {
     }
 
     /**
-     * Returns the endpoint opposite the one whose role name equals view1, or null if neither
+     * Returns the endpoint opposite the one whose role name equals roleName, or null if neither
      * matches. The left endpoint is checked first, so if both share the name the right one is
      * returned. leftEndpoint and its role name must be non-null. The right endpoint is only read
      * when the left does not match.
      */
-    public EndpointVO getOppositeEndpoint(String view1) {
-        if (this.leftEndpoint.getRoleName().equals(view1)) {
+    public EndpointVO getOppositeEndpoint(String roleName) {
+        if (this.leftEndpoint.getRoleName().equals(roleName)) {
             return this.rightEndpoint;
         } else {
-            if (this.rightEndpoint.getRoleName().equals(view1)) {
+            if (this.rightEndpoint.getRoleName().equals(roleName)) {
                 return this.leftEndpoint;
             }
         }
