@@ -80,19 +80,19 @@ public class GeneratedKeysVO extends VDBObject {
     * was never set.
     */
    public String getType(final String column) {
-      return this.columnValues.get(column).getType2();
+      return this.columnValues.get(column).getType();
    }
 
    public Serializable getValue(final String column) {
-      return this.columnValues.get(column).getValue2();
+      return this.columnValues.get(column).getValue();
    }
 
    public String getFieldType(final FieldNameAlias field) {
-      return this.fieldValues.get(field).getType2();
+      return this.fieldValues.get(field).getType();
    }
 
    public Serializable getFieldValue(final FieldNameAlias field) {
-      return this.fieldValues.get(field).getValue2();
+      return this.fieldValues.get(field).getValue();
    }
 
    /**
@@ -152,7 +152,7 @@ public class GeneratedKeysVO extends VDBObject {
                sb.append(entry.getKey().getAlias()).append(" -> null").append('\n');
             } else {
                sb.append(entry.getKey().getAlias()).append(" -> ")
-                  .append((Object) entry.getValue().getValue2()).append('\n');
+                  .append(entry.getValue().getValue()).append('\n');
             }
          }
       }
@@ -175,11 +175,11 @@ public class GeneratedKeysVO extends VDBObject {
          this.properties = properties;
       }
 
-      private String getType2() {
+      private String getType() {
          return this.type;
       }
 
-      private Serializable getValue2() {
+      private Serializable getValue() {
          return this.value;
       }
 
