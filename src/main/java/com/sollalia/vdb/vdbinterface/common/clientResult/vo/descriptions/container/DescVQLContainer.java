@@ -703,18 +703,18 @@ public class DescVQLContainer extends VDBObject {
     }
 
     /**
-     * @param disableExportVDBProperties
+     * @param options
      * @return true only if the "replaceexistingelements" option is "YES"
      */
-    private static boolean isReplaceExistingElements(final HashMap<String, String> disableExportVDBProperties) {
+    private static boolean isReplaceExistingElements(final HashMap<String, String> options) {
         // Null options, a missing key, or any value other than "yes" (in any case) all mean false.
-        if (disableExportVDBProperties == null) {
+        if (options == null) {
             return false;
         }
 
-        if (disableExportVDBProperties.containsKey("replaceexistingelements")) {
-            final String havToExport = disableExportVDBProperties.get("replaceexistingelements");
-            if ("YES".equalsIgnoreCase(havToExport)) {
+        if (options.containsKey("replaceexistingelements")) {
+            final String value = options.get("replaceexistingelements");
+            if ("YES".equalsIgnoreCase(value)) {
                 return true;
             }
         }
@@ -723,18 +723,18 @@ public class DescVQLContainer extends VDBObject {
     }
 
     /**
-     * @param disableExportVDBProperties
+     * @param options
      * @return false only if the "dropelements" option is "no"
      */
-    private static boolean isDropElements(final HashMap<String, String> disableExportVDBProperties) {
+    private static boolean isDropElements(final HashMap<String, String> options) {
         // Defaults to true. Only the value "no", in any case, turns dropping off.
-        if (disableExportVDBProperties == null) {
+        if (options == null) {
             return true;
         }
 
-        if (disableExportVDBProperties.containsKey("dropelements")) {
-            final String havToExport = disableExportVDBProperties.get("dropelements");
-            if ("no".equalsIgnoreCase(havToExport)) {
+        if (options.containsKey("dropelements")) {
+            final String value = options.get("dropelements");
+            if ("no".equalsIgnoreCase(value)) {
                 return false;
             }
         }
