@@ -1416,9 +1416,7 @@ public class SourceConfigurationBean {
                     // a bean list [] leave this object with []. The list instance is shared with
                     // bean afterwards.
                     if (fieldValue instanceof List) {
-                        @SuppressWarnings("rawtypes")
-                        List newList = (List) fieldValue;
-                        fields[iField].set(this, newList);
+                        fields[iField].set(this, fieldValue);
                     }
                 }
             } catch (IllegalAccessException e) {
