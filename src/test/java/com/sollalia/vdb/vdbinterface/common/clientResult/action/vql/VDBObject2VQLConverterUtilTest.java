@@ -29,7 +29,7 @@ class VDBObject2VQLConverterUtilTest {
         ds.setDbURI("jdbc:h2:mem:" + name);
         ds.setUserName("sa");
         ds.setUserPwd("c2VjcmV0");
-        ds.setTransactionIsolation(-1);
+        ds.setTransactionIsolation(JDBCDataSourceVO.DEFAULT_TRANSACTION_ISOLATION);
         return ds;
     }
 

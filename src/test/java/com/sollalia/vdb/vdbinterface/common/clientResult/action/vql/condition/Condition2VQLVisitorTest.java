@@ -32,7 +32,7 @@ class Condition2VQLVisitorTest {
         Condition2VQLVisitor visitor = new Condition2VQLVisitor("db");
         String expected = "(other.v.f = w.g AND h <> NULL) OR NOT (k LIKE 'a%')";
         assertEquals(expected, visitor.toVQL(or));
-        ConditionVO copy = (ConditionVO) or.copy();
+        ConditionVO copy = or.copy();
         assertNotSame(or, copy);
         and.addCondition(new SimpleConditionVO(new FieldVO("x"), "IS NOT NULL", new java.util.LinkedList<>()));
         assertEquals(expected, visitor.toVQL(copy));
