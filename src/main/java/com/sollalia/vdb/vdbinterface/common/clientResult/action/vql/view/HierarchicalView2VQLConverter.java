@@ -1127,18 +1127,17 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
             }
         }
 
-        // Method codes: 0 is HASH, 1 is NESTED (NESTED PARALLEL when a parallel number is set), 3
-        // is MERGE; other codes add nothing.
+        // NESTED becomes NESTED PARALLEL when a parallel number is set; other methods add nothing.
         switch (view.getMethodType()) {
-        case 0:
+        case JoinViewVO.HASH_METHOD:
             sb.append(" HASH");
             break;
 
-        case 3:
+        case JoinViewVO.MERGE_METHOD:
             sb.append(" MERGE");
             break;
 
-        case 1:
+        case JoinViewVO.NESTED_METHOD:
             if (view.getNestedParallelNumber() > 0) {
                 sb.append(" NESTED PARALLEL");
             } else {
@@ -1151,30 +1150,29 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
         }
 
         final int orderType = view.getOrderType();
-        // Order type 2 adds nothing; other values are written by
+        // ANY_ORDER adds nothing; other values are written by
         // ViewExecutionPlanVO.getStringOrderType.
-        if (orderType != 2) {
+        if (orderType != ViewExecutionPlanVO.ANY_ORDER) {
             sb.append(" ").append(ViewExecutionPlanVO.getStringOrderType(orderType));
         }
 
         final int joinType = view.getJoinType();
-        // Join type 5 gives a plain comma-separated FROM. Types 0 to 4 map to INNER, LEFT OUTER,
-        // RIGHT OUTER, FULL OUTER and CROSS JOIN, and any other value adds no keyword.
-        if (joinType == 5) {
+        // A comma join gives a plain comma-separated FROM; an unknown join type adds no keyword.
+        if (joinType == JoinViewVO.COMMA_JOIN) {
             sb.append(", ");
         } else {
             if (view.isNaturalJoin()) {
                 sb.append(" NATURAL");
             }
-            if (joinType == 0) {
+            if (joinType == JoinViewVO.INNER_JOIN) {
                 sb.append(" INNER JOIN ");
-            } else if (joinType == 1) {
+            } else if (joinType == JoinViewVO.LEFT_OUTER_JOIN) {
                 sb.append(" LEFT OUTER JOIN ");
-            } else if (joinType == 2) {
+            } else if (joinType == JoinViewVO.RIGHT_OUTER_JOIN) {
                 sb.append(" RIGHT OUTER JOIN ");
-            } else if (joinType == 3) {
+            } else if (joinType == JoinViewVO.FULL_OUTER_JOIN) {
                 sb.append(" FULL OUTER JOIN ");
-            } else if (joinType == 4) {
+            } else if (joinType == JoinViewVO.CROSS_JOIN) {
                 sb.append(" CROSS JOIN ");
             }
         }
@@ -1430,8 +1428,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
      * space is always added.
      */
     private boolean hasUsableFormattedVQL() {
-        boolean hasFormatted = formattedVQL == null || !trailingWhitespacePattern.matcher(formattedVQL).find();
-        return hasFormatted;
+        return formattedVQL == null || !trailingWhitespacePattern.matcher(formattedVQL).find();
     }
 
     private StringBuffer buildSetOperationBody(final ViewVO view, final boolean generateChown,
@@ -2223,11 +2220,10 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                             realBV = HierarchicalViewVO.findSubView(subViews, storedProcedureViews, baseTableWrapper);
                             boolean useColumnList = true;
                             // A project with a single "*" field gives no column list; otherwise
-                            // the list is the project aliases in order. Type 1 is treated as a
-                            // FieldVO.
+                            // the list is the project aliases in order.
                             if (projectView.getProjectFields().size() == 1) {
                                 ProjectFunctionVO pfVO = projectView.getProjectFields().get(0);
-                                if (pfVO.getFunctionParameter().getType() == 1
+                                if (pfVO.getFunctionParameter().getType() == FunctionParameterVO.FIELD
                                         && "*".equals(((FieldVO) pfVO.getFunctionParameter()).getFieldName())) {
                                     useColumnList = false;
                                 }
@@ -2238,7 +2234,7 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                                 boolean renamedColumn = false;
                                 while (fieldIt.hasNext()) {
                                     ProjectFunctionVO projectFunction = fieldIt.next();
-                                    if (projectFunction.getFunctionParameter().getType() == 1) {
+                                    if (projectFunction.getFunctionParameter().getType() == FunctionParameterVO.FIELD) {
                                         FieldVO fieldVO = (FieldVO) projectFunction.getFunctionParameter();
                                         if (fieldVO.getSubFields().isEmpty()) {
                                             String alias1 = projectFunction.getAlias();
