@@ -183,8 +183,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
             vql.append("\n    MAXRESULTSIZE " + baseViewVO.getResultMaxSize());
         }
         if (hasSearchMethods) {
-            // The unchecked cast relies on every element being a SearchMethodBaseVO.
-            for (Iterator<SearchMethodBaseVO> i = ((List<SearchMethodBaseVO>) (List) baseViewVO.getSearchMethods()).iterator(); i.hasNext();) {
+            for (Iterator<SearchMethodBaseVO> i = baseViewVO.getSearchMethods().iterator(); i.hasNext();) {
                 vql.append(searchMethodToVQL(baseViewVO.isMetadataOptimizationsEnabled(), i.next(), quote));
             }
         }
@@ -475,8 +474,8 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
         for (Iterator i = constraints.iterator(); i.hasNext();) {
             SearchMethodCapacityVO constraint = (SearchMethodCapacityVO) i.next();
             sb.append(indentCtrl + indent + indent + " ADD " + functionVisitor.toVQL(constraint.getField(), quote));
-            // operators are not written for obligatority 2
-            if (2 != constraint.getObligatority()) {
+            // operators are not written for a field that is not searchable
+            if (SearchMethodCapacityVO.NOT_SEARCHABLE != constraint.getObligatority()) {
                 sb.append(" (" + PrintUtils.printList(constraint.getOperators(), ",") + ")");
             }
 
@@ -494,7 +493,7 @@ public class BaseView2VQLConverter implements VDBObject2VQLConverter {
                 }
                 sb.append(")");
             } else {
-                if (2 == constraint.getObligatority()) {
+                if (SearchMethodCapacityVO.NOT_SEARCHABLE == constraint.getObligatority()) {
                     sb.append(" ()");
                 }
             }
