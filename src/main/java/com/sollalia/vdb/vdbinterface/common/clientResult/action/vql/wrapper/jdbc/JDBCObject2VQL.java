@@ -574,7 +574,7 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 			StringBuilder classpathValue=new StringBuilder();
 			Iterator<String> iterator = obj.getClasspathList().iterator();
 			while (iterator.hasNext()) {
-				String classpath = (String) iterator.next();
+				String classpath = iterator.next();
 				classpathValue.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(classpath, parametrizable));
 				if (iterator.hasNext()) {
 					classpathValue.append(' ');
@@ -598,8 +598,8 @@ public class JDBCObject2VQL implements VDBObject2VQLConverter {
 		}
 
 		int level = obj.getTransactionIsolation();
-		// -1 means no isolation level was set, so the clause is omitted.
-		if (level != -1) {
+		// Without an isolation level the clause is omitted.
+		if (level != JDBCDataSourceVO.DEFAULT_TRANSACTION_ISOLATION) {
 			createVQLBuilder.append('\n').append("    ").append("ISOLATIONLEVEL")
 					.append(" = ").append(UtilConverter.getTransactionIsolationAsText(level));
 		}
