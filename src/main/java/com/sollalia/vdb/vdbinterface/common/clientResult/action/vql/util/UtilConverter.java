@@ -459,8 +459,7 @@ public class UtilConverter {
                             appendSimpleParameter(sb, "OFFSET_FOR_NEXT_REQUESTS", String.valueOf(ps.getOffsetForNextRequests()), true, false, in);
                         }
                     }
-                    // -1 leaves out MAX_NUMBER_OF_REQUESTS.
-                    if (ps.getMaximumNumberOfRequests() != -1) {
+                    if (ps.getMaximumNumberOfRequests() != HTTPRouteVO.PaginationSettingsVO.UNLIMITED_NUMBER_OF_REQUESTS) {
                         appendSimpleParameter(sb, "MAX_NUMBER_OF_REQUESTS", String.valueOf(ps.getMaximumNumberOfRequests()), true, false, in);
                     }
                     sb.append(" )");
