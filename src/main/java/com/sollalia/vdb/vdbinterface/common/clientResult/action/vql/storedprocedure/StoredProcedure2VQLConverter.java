@@ -72,11 +72,11 @@ public class StoredProcedure2VQLConverter implements VDBObject2VQLConverter {
             // construction.
             Iterator<String> it = jarList.iterator();
             procedure.append(UtilConverter.surroundAndEscapeLiteral(
-                    Jar2VQLConverter.processJarName(this.migrationCompatibilityMode, (String) it.next()), useIdentifier));
+                    Jar2VQLConverter.processJarName(this.migrationCompatibilityMode, it.next()), useIdentifier));
             while (it.hasNext()) {
                 procedure.append(", ");
                 procedure.append(UtilConverter.surroundAndEscapeLiteral(
-                        Jar2VQLConverter.processJarName(this.migrationCompatibilityMode, (String) it.next()), useIdentifier));
+                        Jar2VQLConverter.processJarName(this.migrationCompatibilityMode, it.next()), useIdentifier));
             }
         }
 

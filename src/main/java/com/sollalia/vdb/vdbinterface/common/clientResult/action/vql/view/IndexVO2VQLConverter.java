@@ -62,7 +62,7 @@ public class IndexVO2VQLConverter
                 
                 vql.append(UtilConverter.getIdentifier(column, quoted));
                 if(useColumnOrder){
-                    vql.append(columnOrderToVQL((IndexVO.ColumnOrder) index.getColumnOrder().get(column)));
+                    vql.append(columnOrderToVQL(index.getColumnOrder().get(column)));
                 }
             }
         }

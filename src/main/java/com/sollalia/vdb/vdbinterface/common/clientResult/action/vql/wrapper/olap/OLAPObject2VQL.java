@@ -174,12 +174,12 @@ public class OLAPObject2VQL implements VDBObject2VQLConverter{
 
 			Iterator it = vo.getProperties().keySet().iterator();
 			String key = (String) it.next();
-			String value = (String) vo.getProperties().get(key);
+			String value = vo.getProperties().get(key);
 			builder.append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(key)).append("=").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(value,generateProperties));
 
 			while (it.hasNext()) {
 				key   = (String) it.next();
-				value = (String) vo.getProperties().get(key);
+				value = vo.getProperties().get(key);
 				builder.append(", ").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(key)).append("=").append(UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(value,generateProperties));
 			}
 
