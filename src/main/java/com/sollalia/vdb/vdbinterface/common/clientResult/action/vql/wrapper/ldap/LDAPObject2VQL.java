@@ -64,16 +64,14 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter {
      *
      * @param object                  {@link LDAPDataSourceVO LDAP datasource} to transform to VQL.
      * @param dropIfExists            If <code>true</code> add {@code DROP} sentence to the result.
-     * @param withoutPasswordModifier If <code>true</code> creates the sentence
+     * @param replace                 If <code>true</code> creates the sentence
      *                                with {@code CREATE OR REPLACE} sintax.
      * @param chown                   {@code CHOWN} sentence to the result.
      * @return List with the elements with the result of VQL.
      */
     public List toVQL(LDAPDataSourceVO object, boolean dropIfExists,
-                      boolean withoutPasswordModifier, boolean chown) {
-        // Despite its name, withoutPasswordModifier only chooses between CREATE and CREATE OR
-        // REPLACE.
-        return toVQL(object, dropIfExists, withoutPasswordModifier, chown, false);
+                      boolean replace, boolean chown) {
+        return toVQL(object, dropIfExists, replace, chown, false);
     }
 
     /**
@@ -81,13 +79,13 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter {
      *
      * @param object                  {@link LDAPDataSourceVO LDAP datasource} to transform to VQL.
      * @param dropIfExists            If <code>true</code> add {@code DROP} sentence to the result.
-     * @param withoutPasswordModifier If <code>true</code> creates the sentence
+     * @param replace                 If <code>true</code> creates the sentence
      *                                with {@code CREATE OR REPLACE} sintax.
      * @param chown                   {@code CHOWN} sentence to the result.
      * @return List with the elements with the result of VQL.
      */
     public List toVQL(LDAPDataSourceVO object, boolean dropIfExists,
-                      boolean withoutPasswordModifier, boolean chown, boolean generateProperties) {
+                      boolean replace, boolean chown, boolean generateProperties) {
         List result = new LinkedList();
 
         if (dropIfExists) {
@@ -97,8 +95,8 @@ public class LDAPObject2VQL implements VDBObject2VQLConverter {
         }
 
         StringBuilder sb = new StringBuilder();
-        String replace = (withoutPasswordModifier ? " OR REPLACE" : "");
-        sb.append("CREATE").append(replace).append(" DATASOURCE LDAP " + UtilConverter.getIdentifier(object.getName(), generateProperties));
+        String replaceStr = (replace ? " OR REPLACE" : "");
+        sb.append("CREATE").append(replaceStr).append(" DATASOURCE LDAP " + UtilConverter.getIdentifier(object.getName(), generateProperties));
 
         if(object.getFolder()!=null && !"/".equals(object.getFolder())){
             sb.append('\n').append("    ").append("FOLDER = " + UtilConverter.surroundAndEscapeDSOrWrapperLiteralNotITP(object.getFolder(), generateProperties));
