@@ -178,11 +178,11 @@ public class ExportUtil {
      *
      * @param databaseName
      *            the database name
-     * @param elementType
-     *            the element definition, includes elementType and element name
+     * @param path
+     *            the file path of the element, which includes its type and name
      * @return a VQL with each element associated to the file path
      */
-    public static String getGlobalElementVQL(final String databaseName, final String elementType) {
+    public static String getGlobalElementVQL(final String databaseName, final String path) {
         String elementName = null;
         String typeName = null;
         int slashIndex = -1;
@@ -191,20 +191,20 @@ public class ExportUtil {
             // Expected shape is "/<type>/<name>.vql", and only types in multipleDBTypes and not in
             // notExpotableIndividualy qualify. start is moved past the second slash, so
             // "/t/n.vql" gives " t " plus ensureIdentifier("n").
-            if (start < elementType.length()) {
-                slashIndex = elementType.indexOf("/", start);
+            if (start < path.length()) {
+                slashIndex = path.indexOf("/", start);
                 if (slashIndex != -1) {
-                    typeName = elementType.substring(start, slashIndex);
+                    typeName = path.substring(start, slashIndex);
                     if (RepositoryUtil.containsType(RepositoryUtil.multipleDBTypes, typeName)
                             && !RepositoryUtil.notExpotableIndividualy.contains(typeName)) {
                         start = slashIndex + "/".length();
-                        int end = elementType.length();
-                        if (elementType.endsWith(".vql")) {
+                        int end = path.length();
+                        if (path.endsWith(".vql")) {
                             end -= ".vql".length();
                         }
                         elementName = " "
                                 + typeName + " "
-                                + RepositoryUtil.ensureIdentifier(elementType.substring(start, end));
+                                + RepositoryUtil.ensureIdentifier(path.substring(start, end));
                         return elementName;
                     }
                 }
@@ -216,19 +216,19 @@ public class ExportUtil {
     /**
      * Creates the JAR VCL associated with a file path if the file path dependency is a JAR
      *
-     * @param elementType
+     * @param path
      *            the path to deploy the JAR path including the JAR id
      * @param compatibilityMode
      *            whether to take the value as string, to support rollback to previous behaviours
      * @return the VQL equivalent to the jar file path
      */
-    public static String getJarVQL(final String elementType, final boolean compatibilityMode) {
+    public static String getJarVQL(final String path, final boolean compatibilityMode) {
         String type;
-        if (StringUtils.startsWithIgnoreCase(elementType, "/extensions/jars")) {
+        if (StringUtils.startsWithIgnoreCase(path, "/extensions/jars")) {
             // StringUtils.split ignores empty tokens, so "/extensions/jars/<name>" gives three
             // parts and deeper paths give null. Compatibility mode wraps the name in single
             // quotes; otherwise it is printed unquoted.
-            String[] paths = StringUtils.split(elementType, '/');
+            String[] paths = StringUtils.split(path, '/');
             if (paths.length == 3) {
                 String elementName = RepositoryUtil.unescapePathIfNecessary(paths[2]);
                 if (compatibilityMode) {
@@ -245,19 +245,19 @@ public class ExportUtil {
     /**
      * Creates the map VCL associated with a file path (within i18n) if the file path dependency is a map
      *
-     * @param method
+     * @param path
      *            the map file path including the map id
      * @param compatibilityMode
      *            whether to take the value as string, to support rollback to previous behaviours
      * @return the VQL equivalent to the map file path
      */
-    public static String getMapVQL(final String method, final boolean compatibilityMode) {
+    public static String getMapVQL(final String path, final boolean compatibilityMode) {
         String typeElement;
         // Check if it is a map
-        if (StringUtils.startsWithIgnoreCase(method, "/maps/i18n")) {
+        if (StringUtils.startsWithIgnoreCase(path, "/maps/i18n")) {
             // Same shape as jars: "/maps/i18n/<name>". Compatibility mode wraps the name in double
             // quotes.
-            String[] paths = StringUtils.split(method, '/');
+            String[] paths = StringUtils.split(path, '/');
             if (paths.length == 3) {
                 String elementName = RepositoryUtil.unescapePathIfNecessary(paths[2]);
 
@@ -275,18 +275,18 @@ public class ExportUtil {
     /**
      * Creates the listener VQL associated with a file path if the file path dependency is a listener
      *
-     * @param elementType
+     * @param path
      *            the path to deploy the listener path including the listener id
      * @param compatibilityMode
      *            whether to take the value as string, to support rollback to previous behaviours
      * @return the VQL equivalent to the listener file path
      */
-    public static String getListenerVQL(final String elementType, final boolean compatibilityMode) {
+    public static String getListenerVQL(final String path, final boolean compatibilityMode) {
         String typeElement;
 
         // Any path of exactly four non-empty segments qualifies, with no prefix check. The fourth
         // segment is used as it stands, e.g. "/a/b/c/d" gives " LISTENER JMS d".
-        String[] parts = StringUtils.split(elementType, '/');
+        String[] parts = StringUtils.split(path, '/');
         if (parts.length == 4) {
             if (compatibilityMode) {
                 typeElement = " LISTENER JMS \"" + parts[3] + "\"";
