@@ -108,19 +108,19 @@ public final class VQLPropertiesExtractorUtil {
 	 * Obtains the variable name for a property of a Deployment description 
 	 * (example: {@code databases.vdp.webcontainer.webservices.timetracks.defaultOutputType}) 
 	 *
-	 * @param deusu deployment description (x)
+	 * @param deployment deployment description (x)
 	 * @param dataBaseName database name ("vdp")
 	 * @param property name of the property (example: "defaultOutputType")
 	 * @return the name of the variable in the .properties file
 	 */
-	public static String getVariableNameForDeployment(final DeployedWebappVO deusu, final String dataBaseName, final String property) {
+	public static String getVariableNameForDeployment(final DeployedWebappVO deployment, final String dataBaseName, final String property) {
 		// The segment after webcontainer is "widgets" when isWidget() is true and "webservices"
 		// otherwise. Deployments get no folder fragments.
 		StringBuilder result = new StringBuilder("databases").append(DOT)
 				.append(PropertiesUtil.escapeVariableFragmentCharacters(dataBaseName.toLowerCase())).append(DOT)
 				.append("webcontainer").append(DOT)
-				.append(deusu.isWidget() ? "widgets" : "webservices").append(DOT)
-				.append(PropertiesUtil.escapeVariableFragmentCharacters(deusu.getName().toLowerCase())).append(DOT)
+				.append(deployment.isWidget() ? "widgets" : "webservices").append(DOT)
+				.append(PropertiesUtil.escapeVariableFragmentCharacters(deployment.getName().toLowerCase())).append(DOT)
 				.append(PropertiesUtil.escapeVariableCharacters(property));
 		return result.toString();
 	}
@@ -233,15 +233,15 @@ public final class VQLPropertiesExtractorUtil {
 	/**
 	 * Obtains the path inside the .properties files for a Deployment description
 	 *
-	 * @param deusu deployment description (x)
+	 * @param deployment deployment description (x)
 	 * @param dataBaseName database name ("vdp")
 	 * 
 	 * @return the path inside the .properties file
 	 */
-	public static String getPath(final DeployedWebappVO deusu, final String dataBaseName) {
+	public static String getPath(final DeployedWebappVO deployment, final String dataBaseName) {
 		// The category/type pair mirrors the widget/webservice choice made in
 		// getVariableNameForDeployment.
-		return RepositoryPathsUtil.getPath(dataBaseName, null, "webcontainer", deusu.isWidget()?"widgets":"webservices", deusu.getName(), true).toString();
+		return RepositoryPathsUtil.getPath(dataBaseName, null, "webcontainer", deployment.isWidget()?"widgets":"webservices", deployment.getName(), true).toString();
 	}
 
 	/**
@@ -467,18 +467,18 @@ public final class VQLPropertiesExtractorUtil {
 	/**
 	 * Get the String with the variable that must be extracted to the {@code VQLPropertiesVO} for a property of a Deployment
 	 * @param databaseName Name of the database
-	 * @param dus Deployment
+	 * @param deployment Deployment
 	 * @param propertyName name of the property
 	 * @param propertyValue Value of the property (can be parameterized. Their values will be substituted in the properties file)
 	 * @param vqlProperties {@code VQLPropertiesVO} object where the properties will be stored
 	 * @return a String with the ${} needed for the generation of the property
 	 */
-	public static String getVariableAndExtractPropertyForDeployment(final String databaseName, final DeployedWebappVO dus,
+	public static String getVariableAndExtractPropertyForDeployment(final String databaseName, final DeployedWebappVO deployment,
 			final String propertyName, final String propertyValue, final VQLPropertiesVO vqlProperties) {
 		// Argument order differs from the other helpers: the deployment comes first and the
 		// database name second, both here and in getPath.
-		String var = VQLPropertiesExtractorUtil.getVariableNameForDeployment(dus, databaseName, propertyName);
-		vqlProperties.addProperty(VQLPropertiesExtractorUtil.getPath(dus, databaseName), var, UtilConverter.escapeSimpleQuotesOfLiteral(propertyValue));
+		String var = VQLPropertiesExtractorUtil.getVariableNameForDeployment(deployment, databaseName, propertyName);
+		vqlProperties.addProperty(VQLPropertiesExtractorUtil.getPath(deployment, databaseName), var, UtilConverter.escapeSimpleQuotesOfLiteral(propertyValue));
 		return PropertiesUtil.getVariable(var);
 	}
 
