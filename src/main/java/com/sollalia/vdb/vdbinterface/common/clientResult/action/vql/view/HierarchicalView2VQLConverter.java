@@ -1507,13 +1507,13 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                 // ones and drop/create pairs, which the loop below takes apart by position.
                 final boolean originalViewToVqlOptimization = this.viewToVqlOptimization;
                 viewToVqlOptimization = false;
-                HierarchicalView2VQLConverter funcVisitor = new HierarchicalView2VQLConverter(database, viewToVqlOptimization,
+                HierarchicalView2VQLConverter childConverter = new HierarchicalView2VQLConverter(database, viewToVqlOptimization,
                         this.hierarchicalView, generateProperties);
                 if (MapUtils.isNotEmpty(converterOptions)) {
                     // A copy, so the child's changes to the options do not reach this map.
-                    funcVisitor.converterOptions = new HashMap<String, String>(converterOptions);
+                    childConverter.converterOptions = new HashMap<String, String>(converterOptions);
                 }
-                final List<String> vqlsConv = funcVisitor.convertView(childView, generateChown, generateDrop,
+                final List<String> vqlsConv = childConverter.convertView(childView, generateChown, generateDrop,
                         generateReplace, subViews, storedProcedureViews, checkOption, includeDependencies);
                 this.viewToVqlOptimization = originalViewToVqlOptimization;
                 if (includeDependencies) {
@@ -1522,13 +1522,13 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
                 // Here the child left text in fromClause. A nested set operation contributes that
                 // text directly; any other view contributes a full SELECT built from the child's
                 // clauses.
-                if (funcVisitor.fromClause.length() > 0) {
+                if (childConverter.fromClause.length() > 0) {
                     if (Objects.equals(childView.getType(), "INTERSECT")
                             || Objects.equals(childView.getType(), "MINUS")
                             || Objects.equals(childView.getType(), "UNION")) {
-                        sb.append(funcVisitor.fromClause);
+                        sb.append(childConverter.fromClause);
                     } else {
-                        sb.append(funcVisitor.buildSelectStatement());
+                        sb.append(childConverter.buildSelectStatement());
                     }
                     // Resets this converter, not the child. It clears the clauses,
                     // identifiedViewName and formattedVQL held here before the next branch. The
@@ -1583,10 +1583,10 @@ public class HierarchicalView2VQLConverter implements VDBObject2VQLConverter {
             } else {
                 // Public, stored-procedure and common-table-expression branches are referenced by
                 // name.
-                HierarchicalView2VQLConverter funcVisitor = new HierarchicalView2VQLConverter(database, viewToVqlOptimization,
+                HierarchicalView2VQLConverter childConverter = new HierarchicalView2VQLConverter(database, viewToVqlOptimization,
                         this.hierarchicalView, generateProperties);
                 if (includeDependencies) {
-                    addAllVQLs(funcVisitor.convertView(childView, generateChown, generateDrop, generateReplace,
+                    addAllVQLs(childConverter.convertView(childView, generateChown, generateDrop, generateReplace,
                             subViews, storedProcedureViews, checkOption, includeDependencies), vqls);
                 }
                 final String fromVQL = buildFromIdentifier(childView, wrapper, this.database);
