@@ -38,14 +38,14 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
     /** The database name. */
     private String databaseName;
 
-    /** The element name. */
-    private String elementName;
+    /** The type of the wrapper or data source. */
+    private String wrapperType;
 
-    /** The element type. */
-    private String elementType;
+    /** The name of the wrapper or data source. */
+    private String wrapperName;
 
-    /** The environment. */
-    private String environment;
+    /** The folder of the wrapper or data source. */
+    private String wrapperFolder;
 
     /** Buffer to return the result. */
     private StringBuilder buffer;
@@ -68,22 +68,22 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
      * @param useEnvVariables the use env variables
      * @param properties the properties
      * @param databaseName the database name
-     * @param elementName the element name
-     * @param elementType the element type
-     * @param environment the environment
+     * @param wrapperType the type of the wrapper or data source
+     * @param wrapperName the name of the wrapper or data source
+     * @param wrapperFolder the folder of the wrapper or data source
      * @param quoteRouteValues the quote route values
      */
     public MyWrapperParameterValueVOPrinterVisitor(final boolean multiline, final boolean useEnvVariables,
-            final VQLPropertiesVO properties, final String databaseName, final String elementName, final String elementType, final String environment,
+            final VQLPropertiesVO properties, final String databaseName, final String wrapperType, final String wrapperName, final String wrapperFolder,
             final boolean quoteRouteValues) {
         super();
         this.useEnvVariables = useEnvVariables;
         this.quoteRouteValues = quoteRouteValues;
         this.properties = properties;
         this.databaseName = databaseName;
-        this.elementName = elementName;
-        this.elementType = elementType;
-        this.environment = environment;
+        this.wrapperType = wrapperType;
+        this.wrapperName = wrapperName;
+        this.wrapperFolder = wrapperFolder;
         this.buffer = new StringBuilder();
         // Multiline prints "\n    PARAMETERS (\n      a = 1,\n      b = 2\n    )". Single line
         // prints " PARAMETERS (a = 1, b = 2)". In both, each name is as quoted by
@@ -170,13 +170,13 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
             // value; only its result is quoted.
             if (vo.isEnvDependent() && this.useEnvVariables) {
                 parameter = UtilConverter.surroundAndEscapeLiteral(VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName,
-                        this.elementName, this.elementType, this.environment, vo.getName(), value, this.properties));
+                        this.wrapperType, this.wrapperName, this.wrapperFolder, vo.getName(), value, this.properties));
                 // The companion property is named after the parameter plus ".encrypted", e.g.
                 // "password.encrypted". It holds "ENCRYPTED" or an empty string and follows the
                 // value after one space.
                 if (vo.canBeEncrypted()) {
-                    final String booleanParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.elementName,
-                            this.elementType, this.environment, vo.getName() + ENCRYPTED_SUFFIX, vo.isEncrypted() ? ENCRYPTED_KEYWORD : "", this.properties);
+                    final String booleanParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.wrapperType,
+                            this.wrapperName, this.wrapperFolder, vo.getName() + ENCRYPTED_SUFFIX, vo.isEncrypted() ? ENCRYPTED_KEYWORD : "", this.properties);
                     parameter = parameter + " " + booleanParam;
                 }
             } else {
@@ -197,8 +197,8 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
         if (value != null) {
             // The property key for a route is the parameter name plus ".ROUTE"; nested route lines
             // are indented by four spaces.
-            final String parameter = "ROUTE " + UtilConverter.toVQL(value, true, this.useEnvVariables, this.properties, this.databaseName, this.elementName,
-                    this.elementType, vo.getName() + ".ROUTE", this.environment, "    ", this.quoteRouteValues);
+            final String parameter = "ROUTE " + UtilConverter.toVQL(value, true, this.useEnvVariables, this.properties, this.databaseName, this.wrapperType,
+                    this.wrapperName, vo.getName() + ".ROUTE", this.wrapperFolder, "    ", this.quoteRouteValues);
             appendParameter(vo.getName(), parameter);
         }
     }
@@ -212,8 +212,8 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
         // these value objects must carry a non-null value.
         String booleanParam = vo.getValue().toString();
         if (vo.isEnvDependent() && this.useEnvVariables) {
-            booleanParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.elementName, this.elementType,
-                    this.environment, vo.getName(), vo.getValue().toString(), this.properties);
+            booleanParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.wrapperType, this.wrapperName,
+                    this.wrapperFolder, vo.getName(), vo.getValue().toString(), this.properties);
         }
         appendParameter(vo.getName(), booleanParam);
     }
@@ -225,8 +225,8 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
     public void visite(final MyWrapperParameterIntegerValueVO vo) {
         String integerParam = vo.getValue().toString();
         if (vo.isEnvDependent() && this.useEnvVariables) {
-            integerParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.elementName, this.elementType,
-                    this.environment, vo.getName(), vo.getValue().toString(), this.properties);
+            integerParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.wrapperType, this.wrapperName,
+                    this.wrapperFolder, vo.getName(), vo.getValue().toString(), this.properties);
         }
         appendParameter(vo.getName(), integerParam);
     }
@@ -238,8 +238,8 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
     public void visite(final MyWrapperParameterLongValueVO vo) {
         String longParam = vo.getValue().toString();
         if (vo.isEnvDependent() && this.useEnvVariables) {
-            longParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.elementName, this.elementType,
-                    this.environment, vo.getName(), vo.getValue().toString(), this.properties);
+            longParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.wrapperType, this.wrapperName,
+                    this.wrapperFolder, vo.getName(), vo.getValue().toString(), this.properties);
         }
         appendParameter(vo.getName(), longParam);
     }
@@ -251,8 +251,8 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
     public void visite(final MyWrapperParameterFloatValueVO vo) {
         String floatParam = vo.getValue().toString();
         if (vo.isEnvDependent() && this.useEnvVariables) {
-            floatParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.elementName, this.elementType,
-                    this.environment, vo.getName(), vo.getValue().toString(), this.properties);
+            floatParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.wrapperType, this.wrapperName,
+                    this.wrapperFolder, vo.getName(), vo.getValue().toString(), this.properties);
         }
         appendParameter(vo.getName(), floatParam);
     }
@@ -264,8 +264,8 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
     public void visite(final MyWrapperParameterDoubleValueVO vo) {
         String doubleParam = vo.getValue().toString();
         if (vo.isEnvDependent() && this.useEnvVariables) {
-            doubleParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.elementName, this.elementType,
-                    this.environment, vo.getName(), vo.getValue().toString(), this.properties);
+            doubleParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.wrapperType, this.wrapperName,
+                    this.wrapperFolder, vo.getName(), vo.getValue().toString(), this.properties);
         }
         appendParameter(vo.getName(), doubleParam);
     }
@@ -279,8 +279,8 @@ public final class MyWrapperParameterValueVOPrinterVisitor implements MyWrapperP
         // literal and to the value handed to the extractor.
         String decimalParam = vo.getValue().toPlainString();
         if (vo.isEnvDependent() && this.useEnvVariables) {
-            decimalParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.elementName, this.elementType,
-                    this.environment, vo.getName(), vo.getValue().toPlainString(), this.properties);
+            decimalParam = VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(this.databaseName, this.wrapperType, this.wrapperName,
+                    this.wrapperFolder, vo.getName(), vo.getValue().toPlainString(), this.properties);
         }
         appendParameter(vo.getName(), decimalParam);
     }
