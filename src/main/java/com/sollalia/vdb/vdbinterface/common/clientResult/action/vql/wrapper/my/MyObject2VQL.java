@@ -35,13 +35,13 @@ public class MyObject2VQL implements VDBObject2VQLConverter {
      * True only when the "includejars" entry equals "YES", ignoring case. A null map or a missing
      * entry gives false.
      */
-    public static boolean isIncludeJarsProperty(HashMap<String, String> customProparameters) {
+    public static boolean isIncludeJarsProperty(HashMap<String, String> customProperties) {
 
-        if (customProparameters == null) {
+        if (customProperties == null) {
             return false;
         }
 
-        final String includeJars = customProparameters.get("includejars");
+        final String includeJars = customProperties.get("includejars");
 
         return "YES".equalsIgnoreCase(includeJars);
 
@@ -51,13 +51,13 @@ public class MyObject2VQL implements VDBObject2VQLConverter {
     @Override
     public List<String> toVQL(VDBObject vo, boolean ifNotExists, boolean replace, boolean owner, HashMap<String, String> customProperties) throws InvalidVDBObjectException {
 
-        // Delegates with no VQL properties and no data source name.
+        // Delegates with no VQL properties and no database name.
         return toVQL(vo, ifNotExists, replace, owner, customProperties, null, null);
 
     }
 
     @Override
-    public List<String> toVQL(VDBObject vo, boolean ifNotExists, boolean replace, boolean owner, HashMap<String, String> customProperties, VQLPropertiesVO vqlPropertiesVO, String dataSource) throws InvalidVDBObjectException {
+    public List<String> toVQL(VDBObject vo, boolean ifNotExists, boolean replace, boolean owner, HashMap<String, String> customProperties, VQLPropertiesVO vqlPropertiesVO, String databaseName) throws InvalidVDBObjectException {
 
         final List<String> sQLStatement = new ArrayList<>();
 
@@ -69,12 +69,12 @@ public class MyObject2VQL implements VDBObject2VQLConverter {
                     VDBObject2VQLConverterUtil.isWithDropTypesWrappers(customProperties),
                     VDBObject2VQLConverterUtil.isGenerateProperties(customProperties),
                     vqlPropertiesVO,
-                    dataSource,
+                    databaseName,
                     VDBObject2VQLConverterUtil.isSpecificElements(customProperties)));
 
         } else if (vo instanceof MyDataSourceVO) {
             sQLStatement.addAll(this.toVQL((MyDataSourceVO) vo, ifNotExists, replace, owner,
-                    dataSource,
+                    databaseName,
                     vqlPropertiesVO,
                     VDBObject2VQLConverterUtil.isGenerateProperties(customProperties),
                     VDBObject2VQLConverterUtil.isSpecificElements(customProperties)));
@@ -105,7 +105,7 @@ public class MyObject2VQL implements VDBObject2VQLConverter {
                               final boolean withDropTypesWrappers,
                               final boolean generateProperties,
                               VQLPropertiesVO vqlPropertiesVO,
-                              String dataSource,
+                              String databaseName,
                               boolean specificElements
     ) {
         // Statement order is DROP (optional), then CREATE, then CHOWN (optional), so the owner
@@ -133,13 +133,13 @@ public class MyObject2VQL implements VDBObject2VQLConverter {
 
         // DATASOURCENAME is always written, even when no parameters follow.
         stringBuffer.append('\n').append("    ").append("DATASOURCENAME=");
-        stringBuffer.append(UtilConverter.getDatasourceIdentifier(wrapper, dataSource, generateProperties));
+        stringBuffer.append(UtilConverter.getDatasourceIdentifier(wrapper, databaseName, generateProperties));
 
         if (MapUtils.isNotEmpty(wrapper.getParameters())) {
 
             // One printer collects the output of every parameter and is appended once after the
             // loop. Parameters print in the map's iteration order, and null values are skipped.
-            final MyWrapperParameterValueVOPrinterVisitor auxPrinter = new MyWrapperParameterValueVOPrinterVisitor(true, generateProperties, vqlPropertiesVO, dataSource, wrapper.getType(), wrapper.getName(), wrapper.getFolder(), specificElements);
+            final MyWrapperParameterValueVOPrinterVisitor auxPrinter = new MyWrapperParameterValueVOPrinterVisitor(true, generateProperties, vqlPropertiesVO, databaseName, wrapper.getType(), wrapper.getName(), wrapper.getFolder(), specificElements);
 
             for (Map.Entry<String, MyWrapperParameterValueVO> param : wrapper.getParameters().entrySet()) {
 
@@ -200,7 +200,7 @@ public class MyObject2VQL implements VDBObject2VQLConverter {
                               final boolean ifNotExists,
                               final boolean replace,
                               final boolean owner,
-                              final String dataSource,
+                              final String databaseName,
                               VQLPropertiesVO vqlPropertiesVO,
                               boolean generateProperties,
                               boolean specificElements) {
@@ -280,7 +280,7 @@ public class MyObject2VQL implements VDBObject2VQLConverter {
         // are skipped.
         if (MapUtils.isNotEmpty(ds.getDsParamValues())) {
 
-            final MyWrapperParameterValueVOPrinterVisitor auxPrinter = new MyWrapperParameterValueVOPrinterVisitor(true, generateProperties, vqlPropertiesVO, dataSource, ds.getType(), ds.getName(), ds.getFolder(), specificElements);
+            final MyWrapperParameterValueVOPrinterVisitor auxPrinter = new MyWrapperParameterValueVOPrinterVisitor(true, generateProperties, vqlPropertiesVO, databaseName, ds.getType(), ds.getName(), ds.getFolder(), specificElements);
 
             for (Map.Entry<String, MyWrapperParameterValueVO> param : ds.getDsParamValues().entrySet()) {
 
