@@ -222,8 +222,8 @@ public class UtilConverter {
      * @return
      */
     public static String toVQL(RouteVO route, boolean withAuthentication, boolean resolveVariables, VQLPropertiesVO props,
-        String name, String subType, String Folder, String prefix, String atbJson) {
-        return toVQL(route, withAuthentication, resolveVariables, props, name, subType,Folder,prefix, atbJson, StringUtils.EMPTY);
+        String name, String subType, String elementName, String prefix, String folder) {
+        return toVQL(route, withAuthentication, resolveVariables, props, name, subType,elementName,prefix, folder, StringUtils.EMPTY);
     }
 
     
@@ -234,9 +234,9 @@ public class UtilConverter {
      * @return
      */
     public static String toVQL(RouteVO route, boolean withAuthentication, boolean resolveVariables, VQLPropertiesVO props, String name,
-            String sourceType, String sourceFolder, String prefixRoute, String atbJson, String indent) {
+            String sourceType, String elementName, String prefixRoute, String folder, String indent) {
         // createCopy defaults to true, so custom subtypes keep their stored values.
-        return toVQL(route, withAuthentication, resolveVariables, props, name, sourceType, sourceFolder, prefixRoute, atbJson, indent, true);
+        return toVQL(route, withAuthentication, resolveVariables, props, name, sourceType, elementName, prefixRoute, folder, indent, true);
     }
 
     /**
@@ -251,7 +251,7 @@ public class UtilConverter {
      * @return route as VQL.
      */
     public static String toVQL(RouteVO route, boolean withAuthentication, boolean resolveVariables, VQLPropertiesVO props, String name,
-        String subType, String Folder, String prefixRoute, String atbJson, String indent, boolean createCopy) {
+        String subType, String elementName, String prefixRoute, String folder, String indent, boolean createCopy) {
         // A null prefix defaults to "ROUTE", so property keys look like "ROUTE.FTP.URL".
         final String routePrefix = (prefixRoute != null ? prefixRoute : "ROUTE");
 
@@ -277,7 +277,7 @@ public class UtilConverter {
                     if ("custom".equalsIgnoreCase(subType) && createCopy) {
                         fileName = localRoute.getFileName();
                     } else {
-                        fileName = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".LOCAL.PATH", localRoute.getFileName(),
+                        fileName = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".LOCAL.PATH", localRoute.getFileName(),
                             props);    
                     }
                     
@@ -319,7 +319,7 @@ public class UtilConverter {
                     if ("custom".equalsIgnoreCase(subType) && createCopy) {
                         url = ftpRoute.getUrl();
                     } else {
-                        url = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".FTP.URL", ftpRoute.getUrl(),
+                        url = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".FTP.URL", ftpRoute.getUrl(),
                             props);
                     }
                 } else {
@@ -333,7 +333,7 @@ public class UtilConverter {
                     if ("custom".equalsIgnoreCase(subType) && createCopy) {
                         login = ftpRoute.getLogin();
                     } else {
-                        login = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".FTP.LOGIN", ftpRoute.getLogin(),
+                        login = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".FTP.LOGIN", ftpRoute.getLogin(),
                             props);
                     }
                 } else {
@@ -351,9 +351,9 @@ public class UtilConverter {
                 // and login. Secrets are substituted only when resolving variables and that case
                 // does not apply.
                 if (resolveVariables && (!"custom".equalsIgnoreCase(subType) || !createCopy)) {
-                    password = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".FTP.PASSWORD", password,
+                    password = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".FTP.PASSWORD", password,
                         props);
-                    encryptedStr = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".FTP.PASSWORD.ENCRYPTED",
+                    encryptedStr = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".FTP.PASSWORD.ENCRYPTED",
                         encryptedStr, props);    
                 }
                 
@@ -381,7 +381,7 @@ public class UtilConverter {
                     if ("custom".equalsIgnoreCase(subType) && createCopy) {
                         url = httpRoute.getUrl();
                     } else {
-                        url = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".HTTP.URL", httpRoute.getUrl(),
+                        url = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".HTTP.URL", httpRoute.getUrl(),
                             props);
                     }
                 } else {
@@ -511,16 +511,16 @@ public class UtilConverter {
 
                         //User
                         appendStringParameter(sb, "USER", ".HTTP.USER", httpRoute.getHttpUser(), false, true, false, resolveVariables,
-                            props, name, subType, Folder, atbJson, routePrefix, in2);
+                            props, name, subType, elementName, folder, routePrefix, in2);
                         //Password
                         appendStringParameter(sb, "PASSWORD", ".HTTP.PASSWORD", httpRoute.getHttpPassword(), false, true, true,
-                            resolveVariables, props, name, subType, Folder, atbJson, routePrefix, in2);
+                            resolveVariables, props, name, subType, elementName, folder, routePrefix, in2);
 
                         // DOMAIN is written only for NTLM and only when a domain is set.
                         if (httpRoute.isNtlmAuthentication() && httpRoute.getHttpDomain() != null) {
                             //Domain
                             appendStringParameter(sb, "DOMAIN", ".HTTP.DOMAIN", httpRoute.getHttpDomain(), false, true, false,
-                                resolveVariables, props, name, subType, Folder, atbJson, routePrefix, in2);
+                                resolveVariables, props, name, subType, elementName, folder, routePrefix, in2);
                         }
                         sb.append(" )");
 
@@ -528,18 +528,18 @@ public class UtilConverter {
                             sb.append('\n').append(indent).append("    ").append(")");
                         }
                     } else if (httpRoute.getOAuth10Authentication() != null) {
-                        appendOAuth10Authentication(sb, httpRoute.getOAuth10Authentication(), resolveVariables, props, name, subType, Folder, atbJson, indent, routePrefix);
+                        appendOAuth10Authentication(sb, httpRoute.getOAuth10Authentication(), resolveVariables, props, name, subType, elementName, folder, indent, routePrefix);
                     } else if (httpRoute.getOAuth20Authentication() != null) {
-                        oauth202VQL(sb, httpRoute.getOAuth20Authentication(), resolveVariables, props, name, subType, Folder, atbJson, indent, routePrefix);
+                        oauth202VQL(sb, httpRoute.getOAuth20Authentication(), resolveVariables, props, name, subType, elementName, folder, indent, routePrefix);
                     } else if (httpRoute.getMutualAuthenticationVO() != null) {
                         final String in = new StringBuilder("\n").append(indent).append("    ").toString();
-                        mutualAuthentication2VQL(sb, httpRoute.getMutualAuthenticationVO(), resolveVariables, props, name, subType, Folder, atbJson, in, routePrefix);
+                        mutualAuthentication2VQL(sb, httpRoute.getMutualAuthenticationVO(), resolveVariables, props, name, subType, elementName, folder, in, routePrefix);
                     } else {
                         sb.append("OFF");
                     }
 
                     // PROXY
-                    proxy2VQL(sb, httpRoute.getProxy(), resolveVariables, props, name, subType, Folder, atbJson, indent, createCopy, routePrefix);
+                    proxy2VQL(sb, httpRoute.getProxy(), resolveVariables, props, name, subType, elementName, folder, indent, createCopy, routePrefix);
 
                     // HTTP_ERROR_CODES_TO_IGNORE
                     if (CollectionUtils.isNotEmpty(httpRoute.getErrorCodesToIgnore())) {
@@ -566,7 +566,7 @@ public class UtilConverter {
 
             // FILTER
             if (CollectionUtils.isNotEmpty(route.getFiltersVO())) {
-                filter2VQL(sb, route.getFiltersVO(), resolveVariables, props, name, subType, Folder, atbJson, createCopy, routePrefix);
+                filter2VQL(sb, route.getFiltersVO(), resolveVariables, props, name, subType, elementName, folder, createCopy, routePrefix);
             }
         }
 
@@ -580,7 +580,7 @@ public class UtilConverter {
      * parameters.
      */
     public static void filter2VQL(StringBuilder sb, Iterable<ConnectionFilterVO> filtersList, boolean resolveVariables,
-        VQLPropertiesVO props, String name, String subType, String Folder, String atbJson, boolean createCopy, String routePrefix) {
+        VQLPropertiesVO props, String name, String subType, String elementName, String folder, boolean createCopy, String routePrefix) {
         sb.append(" FILTER (");
         
         Iterator<ConnectionFilterVO> filterIt = filtersList.iterator();
@@ -606,9 +606,9 @@ public class UtilConverter {
                             // Same substitution rule as the route passwords, with keys under
                             // "<prefix>.DECRYPTFILTER.PASSWORD".
                             if (resolveVariables && (!"custom".equalsIgnoreCase(subType) || !createCopy)) {
-                                password = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".DECRYPTFILTER.PASSWORD",
+                                password = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".DECRYPTFILTER.PASSWORD",
                                     password, props);
-                                encryptedStr = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".DECRYPTFILTER.PASSWORD.ENCRYPTED",
+                                encryptedStr = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".DECRYPTFILTER.PASSWORD.ENCRYPTED",
                                     encryptedStr, props);    
                             }
 
@@ -713,7 +713,7 @@ public class UtilConverter {
      * set. PORT is written bare, without quotes.
      */
     public static void proxy2VQL(StringBuilder sb, ProxyVO proxy, boolean resolveVariables, VQLPropertiesVO props,
-        String name, String subType, String Folder, String atbJson, String indent, boolean createCopy, String routePrefix) {
+        String name, String subType, String elementName, String folder, String indent, boolean createCopy, String routePrefix) {
         String value;
         String encryptedStr;
         sb.append('\n').append(indent).append("    ").append("PROXY ");
@@ -729,7 +729,7 @@ public class UtilConverter {
                     if ("custom".equalsIgnoreCase(subType) && createCopy) {
                         url = proxy.getHost();
                     } else {
-                        url = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".HTTP.PROXY.HOST", proxy.getHost(),
+                        url = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".HTTP.PROXY.HOST", proxy.getHost(),
                             props);
                     }
                 } else {
@@ -744,7 +744,7 @@ public class UtilConverter {
                         // branch.
                         port = proxy.getPort().toString();
                     } else {
-                        port = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".HTTP.PROXY.PORT",
+                        port = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".HTTP.PROXY.PORT",
                             proxy.getPort().toString(), props);
                     }
                 } else {
@@ -757,7 +757,7 @@ public class UtilConverter {
                         if ("custom".equalsIgnoreCase(subType) && createCopy) {
                             user = proxy.getUser();
                         } else {
-                            user = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".HTTP.PROXY.USER",
+                            user = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".HTTP.PROXY.USER",
                                 proxy.getUser(), props);
                         }
                     } else {
@@ -770,9 +770,9 @@ public class UtilConverter {
                     encryptedStr = "ENCRYPTED";
 
                     if (resolveVariables && (!"custom".equalsIgnoreCase(subType) || !createCopy)) {
-                        value = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".HTTP.PROXY.PASSWORD", value,
+                        value = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".HTTP.PROXY.PASSWORD", value,
                             props);
-                        encryptedStr = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".HTTP.PROXY.PASSWORD.ENCRYPTED",
+                        encryptedStr = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".HTTP.PROXY.PASSWORD.ENCRYPTED",
                             encryptedStr, props);
                     }
                     
@@ -790,7 +790,7 @@ public class UtilConverter {
                 // AUTOMATIC uses the same rule as the passwords: resolve unless the subtype is
                 // custom and createCopy is set.
                 if (resolveVariables && (!"custom".equalsIgnoreCase(subType) || !createCopy)) {
-                    pacuri = getVariableOrProperty(name, subType, Folder, atbJson, routePrefix + ".HTTP.PROXY.PACURI", proxy.getPacUri(),
+                    pacuri = getVariableOrProperty(name, subType, elementName, folder, routePrefix + ".HTTP.PROXY.PACURI", proxy.getPacUri(),
                         props);
                 }
 
@@ -811,47 +811,47 @@ public class UtilConverter {
      * and redirect are written only when a temporary credential request URL exists.
      */
     private static void appendOAuth10Authentication(final StringBuilder sb, final HTTPRouteVO.OAuth10AuthenticationVO auth, final boolean resolveVariables,
-            final VQLPropertiesVO props, final String name, final String subType, final String Folder, final String atbJson, String indent, String prefixRoute) {
+            final VQLPropertiesVO props, final String name, final String subType, final String elementName, final String folder, String indent, String prefixRoute) {
         sb.append("OAUTH10A ( ");
         final String in = new StringBuilder("\n").append(indent).append("      ").toString();
         // CLIENTIDENTIFIER
         appendStringParameter(sb, "CLIENTIDENTIFIER", ".HTTP.CLIENTIDENTIFIER", auth.getClientIdentifier(), true, true, false, resolveVariables,
-            props, name, subType, Folder, atbJson, prefixRoute, in);
+            props, name, subType, elementName, folder, prefixRoute, in);
         // CLIENTSHAREDSECRET
         appendStringParameter(sb, "CLIENTSHAREDSECRET", ".HTTP.CLIENTSHAREDSECRET", auth.getClientSharedSecret(), true, true, true,
-            resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+            resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
 
         final String accessToken = auth.getAccessToken();
         if (accessToken != null) {
             // ACCESSTOKEN
             appendStringParameter(sb, "ACCESSTOKEN", ".HTTP.ACCESSTOKEN", accessToken, true, true, true,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             // ACCESSTOKENSECRET
             appendStringParameter(sb, "ACCESSTOKENSECRET", ".HTTP.ACCESSTOKENSECRET", auth.getAccessTokenSecret(), true, true, true,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
         }
         // SIGNATUREMETHOD
         appendStringParameter(sb, "SIGNATUREMETHOD", ".HTTP.SIGNATUREMETHOD", auth.getSignatureMethod().toVQL(), true, false, false,
-            resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+            resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
 
         if (auth.getTemporaryCredentialRequestURL() != null) {
             // TEMPORARYCREDENTIALREQUESTURL
             appendStringParameter(sb, "TEMPORARYCREDENTIALREQUESTURL", ".HTTP.TEMPORARYCREDENTIALREQUESTURL",
                 auth.getTemporaryCredentialRequestURL(), true, true, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             // TEMPORARYCREDENTIALREQUESTVERB
             appendStringParameter(sb, null, ".HTTP.TEMPORARYCREDENTIALREQUESTVERB", auth.getTemporaryCredentialRequestVerb().toVQL(), false, false,
-                false, resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, " ");
+                false, resolveVariables, props, name, subType, elementName, folder, prefixRoute, " ");
             // RESOURCEOWNERAUTHORIZATIONURL
             appendStringParameter(sb, "RESOURCEOWNERAUTHORIZATIONURL", ".HTTP.RESOURCEOWNERAUTHORIZATIONURL",
                 auth.getResourceOwnerAuthorizationURL(), true, true, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             // TOKENREQUESTURL
             appendStringParameter(sb, "TOKENREQUESTURL", ".HTTP.TOKENREQUESTURL", auth.getTokenRequestURL(), true, true, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             // TOKENREQUESTVERB
             appendStringParameter(sb, null, ".HTTP.TOKENREQUESTVERB", auth.getTokenRequestVerb().toVQL(), false, false, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, " ");
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, " ");
 
             HTTPRouteVO.OAuth10RedirectURL redirectURLvo = auth.getRedirectURL();
             final String redirect;
@@ -870,7 +870,7 @@ public class UtilConverter {
             }
             // REDIRECTURL
             appendStringParameter(sb, "REDIRECTURL", ".HTTP.REDIRECTURL", redirect, true, quoteRedirect, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
         }
 
         sb.append('\n').append(indent).append("    ").append(')');
@@ -881,7 +881,7 @@ public class UtilConverter {
      * The redirect and SETSTATEPARAMETER are written only with an authorization server URL.
      */
     public static void oauth202VQL(StringBuilder sb, HTTPRouteVO.OAuth20AuthenticationVO oauth20Auth,
-        boolean resolveVariables, VQLPropertiesVO props, String name, String subType, String Folder, String atbJson, String indent, String prefixRoute) {
+        boolean resolveVariables, VQLPropertiesVO props, String name, String subType, String elementName, String folder, String indent, String prefixRoute) {
         sb.append("OAUTH20 ( ");
         final String in = new StringBuilder("\n").append(indent).append("      ").toString();
 
@@ -891,16 +891,16 @@ public class UtilConverter {
         if (oauth20Auth.isAccessTokenIsVariable()) {
             // ACCESSTOKEN = VARIABLE
             appendStringParameter(sb, "ACCESSTOKEN = VARIABLE", null, oauth20Auth.getAccessToken(), false, true,
-                false, false, props, name, subType, Folder, atbJson, prefixRoute, in);
+                false, false, props, name, subType, elementName, folder, prefixRoute, in);
         } else if (oauth20Auth.getAccessToken() != null) {
             // ACCESSTOKEN
             appendStringParameter(sb, "ACCESSTOKEN", ".HTTP.ACCESSTOKEN", oauth20Auth.getAccessToken(), true, true,
-                true, resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                true, resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
         }
 
         // REQUESTSIGNINGMETHOD
         appendStringParameter(sb, "REQUESTSIGNINGMETHOD", ".HTTP.REQUESTSIGNINGMETHOD", oauth20Auth.getRequestSigningMethod().toVQL(), true, false, false,
-            resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+            resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
         // The query parameter name goes on the same line after the signing method, and only for
         // the QueryParameter method. getRequestSigningMethod() must be non-null, because toVQL()
         // and equals are called on it.
@@ -908,14 +908,14 @@ public class UtilConverter {
                 .equals(HTTPRouteVO.OAuth20AuthenticationVO.RequestSigningMethodVOEnum.QueryParameter)) && oauth20Auth.getQueryParameter() != null) {
             // URLREQUESTSIGNINGMETHOD
             appendStringParameter(sb, null, ".HTTP.URLREQUESTSIGNINGMETHOD", oauth20Auth.getQueryParameter(), false, true, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, " ");
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, " ");
         }
 
         switch (oauth20Auth.getAuthenticationGrantType()) {
             case CODE:
                 // GRANT
                 appendStringParameter(sb, "AUTHENTICATION_GRANT", ".AUTHENTICATION.GRANT", "CODE_GRANT", true, false, false,
-                    resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in); 
+                    resolveVariables, props, name, subType, elementName, folder, prefixRoute, in); 
                 break;
             case PASSWORD:
                 // The `in` string already holds a newline, `indent` and six spaces, so this adds
@@ -926,17 +926,17 @@ public class UtilConverter {
                 if (oauth20Auth.getUserIdentifier() !=  null) {
                     // USER_IDENTIFIER
                     appendStringParameter(sb, "USER_IDENTIFIER", ".USER.IDENTIFIER", oauth20Auth.getUserIdentifier(), true, true, false,
-                        resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, inEx);
+                        resolveVariables, props, name, subType, elementName, folder, prefixRoute, inEx);
                 }
                 if (oauth20Auth.getUserPassword() != null) {
                     // USER_PASSWORD
                     appendStringParameter(sb, "USER_PASSWORD", ".USER.PASSWORD", oauth20Auth.getUserPassword(), true, true, true,
-                        resolveVariables, props,  name, subType, Folder, atbJson, prefixRoute, inEx);
+                        resolveVariables, props,  name, subType, elementName, folder, prefixRoute, inEx);
                 }
                 if (StringUtils.isNotEmpty(oauth20Auth.getUserPasswordToken())) {
                     // USER_PASSWORD_TOKEN
                     appendStringParameter(sb, "USER_PASSWORD_TOKEN", ".USER.PASSWORD.TOKEN", oauth20Auth.getUserPasswordToken(), true, true, true,
-                        resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, inEx);
+                        resolveVariables, props, name, subType, elementName, folder, prefixRoute, inEx);
                 }
 
                 sb.append(in).append(')');
@@ -944,7 +944,7 @@ public class UtilConverter {
             case CLIENT_CREDENTIALS:
                 // GRANT
                 appendStringParameter(sb, "AUTHENTICATION_GRANT", ".AUTHENTICATION.GRANT", "CLIENT_CREDENTIALS_GRANT", true, false, false,
-                    resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                    resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
                 break;
             default:
                 // Nothing to do
@@ -955,7 +955,7 @@ public class UtilConverter {
         if (oauth20Auth.getTokenEndpointURL() != null) {
             // TOKENENDPOINTURL
             appendStringParameter(sb, "TOKENENDPOINTURL", ".HTTP.TOKENENDPOINTURL", oauth20Auth.getTokenEndpointURL(), true, true, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
         }
 
         // Extra parameters of refresh token request
@@ -969,17 +969,17 @@ public class UtilConverter {
         if (oauth20Auth.getClientIdentifier() != null) {
             // CLIENTIDENTIFIER
             appendStringParameter(sb, "CLIENTIDENTIFIER", ".HTTP.CLIENTIDENTIFIER", oauth20Auth.getClientIdentifier(), true, true, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             // CLIENTSECRET
             appendStringParameter(sb, "CLIENTSECRET", ".HTTP.CLIENTSECRET", oauth20Auth.getClientSecret(), true, true, true,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             // The authentication method is written only for HTTP_BASIC; other values write
             // nothing. It must be non-null whenever a client identifier is set.
             if (oauth20Auth.getAuthenticationMethodOfAuthorizationServers()
                     .equals(HTTPRouteVO.OAuth20AuthenticationVO.AuthenticationMethodOfAuthorizationServersVO.HTTP_BASIC)) {
                 appendStringParameter(sb, "AUTHENTICATION_METHOD_OF_AUTHORIZATION_SERVERS", ".HTTP.AUTHENTICATION_METHOD_OF_AUTHORIZATION_SERVERS",
                     oauth20Auth.getAuthenticationMethodOfAuthorizationServers().toVQL(), true, false, false,
-                    resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                    resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             }
         }
 
@@ -990,30 +990,30 @@ public class UtilConverter {
             if (oauth20Auth.isRefreshTokenIsVariable()) {
                 // REFRESHTOKEN = VARIABLE
                 appendStringParameter(sb, "REFRESHTOKEN = VARIABLE", null, oauth20Auth.getRefreshToken(), false, true, false,
-                    false, props, name, subType, Folder, atbJson, prefixRoute, in);
+                    false, props, name, subType, elementName, folder, prefixRoute, in);
             } else {
                 // REFRESHTOKEN
                 appendStringParameter(sb, "REFRESHTOKEN", ".HTTP.REFRESHTOKEN", oauth20Auth.getRefreshToken(), true, true, true,
-                    resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                    resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
                 // Access token expires in
                 if (oauth20Auth.getAccessTokenExpiresInSeconds() != null) {
                     // ACCESSTOKENEXPIRESIN
                     appendStringParameter(sb, "ACCESSTOKENEXPIRESIN", ".HTTP.ACCESSTOKENEXPIRESIN", oauth20Auth.getAccessTokenExpiresInSeconds().toString(), 
-                        true, false, false, resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                        true, false, false, resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
                 }
             }
         } else if (oauth20Auth.getAccessTokenExpiresInSeconds() != null) {
             // Without a refresh token, only the expiration is written
             // ACCESSTOKENEXPIRESIN
             appendStringParameter(sb, "ACCESSTOKENEXPIRESIN", ".HTTP.ACCESSTOKENEXPIRESIN", oauth20Auth.getAccessTokenExpiresInSeconds().toString(),
-                true, false, false, resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                true, false, false, resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
         }
 
         // Authorization server URL
         if (oauth20Auth.getAuthorizationServerURL() != null) {
             // AUTHORIZATIONSERVERURL
             appendStringParameter(sb, "AUTHORIZATIONSERVERURL", ".HTTP.AUTHORIZATIONSERVERURL", oauth20Auth.getAuthorizationServerURL(), 
-                true, true, false, resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                true, true, false, resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
 
             // Redirect URL, written only if present
             HTTPRouteVO.OAuth20RedirectURL redirectURLvo = oauth20Auth.getRedirectURL();
@@ -1029,7 +1029,7 @@ public class UtilConverter {
                 }
                 // REDIRECTIONENDPOINTURL
                 appendStringParameter(sb, "REDIRECTIONENDPOINTURL", ".HTTP.REDIRECTIONENDPOINTURL", redirect, true, quoteRedirect, false,
-                    resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                    resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             }
 
             // Scopes
@@ -1037,12 +1037,12 @@ public class UtilConverter {
             if (scopesVO != null) {
                 // SCOPES
                 appendListParameter(sb, "SCOPES", ".HTTP.SCOPES", scopesVO, true, false, false,
-                    resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                    resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             }
 
             // SET state parameter
             appendStringParameter(sb, "SETSTATEPARAMETER", ".HTTP.SETSTATEPARAMETER", String.valueOf(oauth20Auth.isSetStateParameter()), true, false, false,
-                resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
 
         } else {
             // Scopes
@@ -1050,7 +1050,7 @@ public class UtilConverter {
             if (scopesVO != null) {
                 // SCOPES
                 appendListParameter(sb, "SCOPES", ".HTTP.SCOPES", scopesVO, true, false, false,
-                    resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                    resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
             }
         }
 
@@ -1060,7 +1060,7 @@ public class UtilConverter {
             // indent puts each certificate parameter on its own line.
             sb.append(in);
             mutualAuthentication2VQL(sb, oauth20Auth.getMutualAuthenticationVO(), resolveVariables,
-                props, name, subType, Folder, atbJson, in, prefixRoute);
+                props, name, subType, elementName, folder, in, prefixRoute);
         }
 
         sb.append('\n').append(indent).append("    ").append(')');
@@ -1071,7 +1071,7 @@ public class UtilConverter {
      * parameters and the closing parenthesis rely on it to break lines.
      */
     public static void mutualAuthentication2VQL(StringBuilder sb, HTTPRouteVO.MutualAuthenticationVO mutualAuth,
-        boolean resolveVariables, VQLPropertiesVO props, String name, String subType, String Folder, String atbJson, 
+        boolean resolveVariables, VQLPropertiesVO props, String name, String subType, String elementName, String folder, 
         String indent, String prefixRoute) {
 
         // Null writes nothing. Both callers only reach this with a non-null value.
@@ -1088,13 +1088,13 @@ public class UtilConverter {
 
         // CERTIFICATE
         appendStringParameter(sb, "CERTIFICATE", ".SSL.CLIENT.CERTIFICATE", mutualAuth.getCertificate(),
-            false, true, true, resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+            false, true, true, resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
 
         // CERTIFICATE_PASSWORD, written only if present
         if (mutualAuth.getCertificatePassword() != null) {
             // CERTIFICATE_PASSWORD
             appendStringParameter(sb, "CERTIFICATE_PASSWORD", ".SSL.CLIENT.CERTIFICATE.PASSWORD", mutualAuth.getCertificatePassword(), false, true,
-                true, resolveVariables, props, name, subType, Folder, atbJson, prefixRoute, in);
+                true, resolveVariables, props, name, subType, elementName, folder, prefixRoute, in);
         }
 
         sb.append(indent).append(')');
@@ -1102,16 +1102,16 @@ public class UtilConverter {
 
     private static void appendListParameter(StringBuilder sb, String parameterName, String property, List<String> value, boolean resolveEquals,
         boolean surroundLiteral, boolean toEncrypt, boolean resolveVariables, VQLPropertiesVO props, String DSName,
-        String DSType, String Folder, String atbJson, String prefixRoute, String rowIndent) {
+        String DSType, String elementName, String folder, String prefixRoute, String rowIndent) {
         appendParameterWithValues(sb, parameterName, property, null, value, resolveEquals, surroundLiteral, toEncrypt, resolveVariables,
-            props, DSName, DSType, Folder, atbJson, prefixRoute, rowIndent);
+            props, DSName, DSType, elementName, folder, prefixRoute, rowIndent);
     }
 
     private static void appendStringParameter(StringBuilder sb, String parameterName, String property, String value, boolean resolveEquals,
         boolean surroundLiteral, boolean toEncrypt, boolean resolveVariables, VQLPropertiesVO props, String DSName,
-        String DSType, String Folder, String atbJson, String prefixRoute, String rowIndent) {
+        String DSType, String elementName, String folder, String prefixRoute, String rowIndent) {
         appendParameterWithValues(sb, parameterName, property, value, null, resolveEquals, surroundLiteral, toEncrypt, resolveVariables,
-            props, DSName, DSType, Folder, atbJson, prefixRoute, rowIndent);
+            props, DSName, DSType, elementName, folder, prefixRoute, rowIndent);
     }
 
     private static void appendSimpleParameter(StringBuilder sb, String parameterName, String value, boolean resolveEquals,
@@ -1128,7 +1128,7 @@ public class UtilConverter {
      */
     private static void appendParameterWithValues(StringBuilder sb, String parameterName, String property, String value, List<String> list, boolean resolveEquals,
         boolean surroundLiteral, boolean toEncrypt, boolean resolveVariables, VQLPropertiesVO props, String DSName,
-        String DSType, String Folder, String atbJson, String prefixRoute, String indentation) {
+        String DSType, String elementName, String folder, String prefixRoute, String indentation) {
         String newValue = "";
         String encryptedStr = "ENCRYPTED";
 
@@ -1150,13 +1150,13 @@ public class UtilConverter {
 
         if (resolveVariables) {
             if (toPrint != null) {
-                newValue = getVariableOrProperty(DSName, DSType, Folder, atbJson, prefixRoute + property, toPrint, props);
+                newValue = getVariableOrProperty(DSName, DSType, elementName, folder, prefixRoute + property, toPrint, props);
             } else if (toPrintList != null) {
-                newValue = getVariableOrPropertyList(DSName, DSType, Folder, atbJson, prefixRoute + property, toPrintList, props);
+                newValue = getVariableOrPropertyList(DSName, DSType, elementName, folder, prefixRoute + property, toPrintList, props);
             }
 
             if (toEncrypt) {
-                encryptedStr = getVariableOrProperty(DSName, DSType, Folder, atbJson, prefixRoute + property + ".ENCRYPTED",
+                encryptedStr = getVariableOrProperty(DSName, DSType, elementName, folder, prefixRoute + property + ".ENCRYPTED",
                     encryptedStr, props);
             }
         } else {
@@ -1535,27 +1535,27 @@ public class UtilConverter {
         return result.toString();
     }
 
-    private static String getVariableOrProperty(String Name, String Type, String Folder, String atbJson, String property, String value,
+    private static String getVariableOrProperty(String Name, String Type, String elementName, String folder, String property, String value,
         VQLPropertiesVO props) {
         // The subtype decides which extractor builds the property. An exact match with the custom
         // subtype name goes to the wrapper variant, anything else (null included) goes to the data
         // source variant. This check is case-sensitive, while toVQL compares "custom" ignoring
         // case.
         if (customSubTypeName.equals(Type)) {
-            return VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(Name, Type, Folder, atbJson, property, value,
+            return VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForWrapper(Name, Type, elementName, folder, property, value,
                 props);    
         }
                 
-        return VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(Name, Type, Folder, atbJson, property, value,
+        return VQLPropertiesExtractorUtil.getVariableAndExtractPropertyForDS(Name, Type, elementName, folder, property, value,
                props);
     }
     
     /**
      * Lists always go to the data source extractor, whatever the subtype.
      */
-    private static String getVariableOrPropertyList(String Name, String Type, String Folder, String atbJson, String property, List<String> value,
+    private static String getVariableOrPropertyList(String Name, String Type, String elementName, String folder, String property, List<String> value,
         VQLPropertiesVO props) {
-        return VQLPropertiesExtractorUtil.getVariableAndExtractPropertyListForDS(Name, Type, Folder, atbJson, property, value, props);
+        return VQLPropertiesExtractorUtil.getVariableAndExtractPropertyListForDS(Name, Type, elementName, folder, property, value, props);
     }
 
     public static boolean containsWhitespace(final String string) {
