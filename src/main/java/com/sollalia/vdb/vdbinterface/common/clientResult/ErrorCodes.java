@@ -72,9 +72,7 @@ public class ErrorCodes {
 	 */
 	public static final int SYNCHRONIZE_ERROR=13;
 	/**
-	 * Codes are compared as plain ints wherever an errorCode is read. UNKNOWN (99) is also written
-	 * as a literal default in ErrorResult and VQLException, so changing it here does not change
-	 * those defaults.
+	 * Codes are compared as plain ints wherever an errorCode is read.
 	 */
 	public static final int ALREADY_SINGLE_USER=15;
 	public static final int NOT_SINGLE_USER=16;

@@ -10,10 +10,7 @@ public class ErrorResult extends PartialResult {
 	protected static final long serialVersionUID = 3257004341436298288L;
 
 	private String      message   = null;
-	/**
-	 * This literal equals ErrorCodes.UNKNOWN but is not linked to it.
-	 */
-	private int         errorCode = 99;                 // 99: Error no clasificado
+	private int         errorCode = ErrorCodes.UNKNOWN;
 	private String		sqlState="";
 	/**
 	 * A chain of errors kept apart from the _decorated chain of results.

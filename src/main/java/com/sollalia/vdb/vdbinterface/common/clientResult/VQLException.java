@@ -6,8 +6,7 @@ public class VQLException extends Exception {
 	private final int type;
 
 	public VQLException(String message) {
-		// The type defaults to 99, the value of ErrorCodes.UNKNOWN.
-		this(message, 99);
+		this(message, ErrorCodes.UNKNOWN);
 	}
 
 	public VQLException(String message, int type) {
