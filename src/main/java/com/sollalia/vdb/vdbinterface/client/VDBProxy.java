@@ -19,6 +19,7 @@ import com.sollalia.vdb.vdbinterface.common.VDBServerException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ChunkResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EmptyResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.EndResult;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.PartialResult;
 import com.sollalia.vdb.vdbinterface.common.clientResult.VQLException;
@@ -154,9 +155,8 @@ public class VDBProxy {
             if(vdbManager == null || queryExecutor == null) {
                 throw new VQLException("Connection error");
             }
-            checkValidConnection2(null, properties);
-            String updateName = this.vdbManager.getUpdateName();
-            return updateName;
+            checkValidConnection(null, properties);
+            return this.vdbManager.getUpdateName();
         } catch (Exception e) {
             throw new VQLException(e.getMessage());
         }
@@ -171,12 +171,12 @@ public class VDBProxy {
     }
     
     public void createSession(String domain, String user, String password, String clientIp, String userAgent, String accessInterface, String webServiceDatabase, String webServiceName) throws RemoteException, VQLException {
-        checkValidConnection2(null, this.properties);
+        checkValidConnection(null, this.properties);
         this.queryExecutor.createSession(domain, user, password, clientIp, userAgent, accessInterface, webServiceDatabase, webServiceName);
     }
 
     public void impersonateUser(String domain, String user, String clientIp, String userAgent, String accessInterface, String webServiceDatabase) throws RemoteException, VQLException {
-        checkValidConnection2(null, this.properties);
+        checkValidConnection(null, this.properties);
         this.queryExecutor.impersonateUser(domain, user, clientIp, userAgent, accessInterface, webServiceDatabase);
     }
 
@@ -234,7 +234,7 @@ public class VDBProxy {
         
         printer.reset();
         pendingResult = null;
-        checkValidConnection2(printer, this.properties);
+        checkValidConnection(printer, this.properties);
         if(this.queryExecutor == null) {
             if(this.vdbManager == null) {
                 return printer.format(new Exception("unable to open connection: " + user + "@" + serverUrl));
@@ -357,7 +357,7 @@ public class VDBProxy {
         
         printer.reset();
         pendingResult = null;
-        checkValidConnection2(printer, this.properties);
+        checkValidConnection(printer, this.properties);
         if(this.queryExecutor == null) {
             if(this.vdbManager == null) {
                 printer.format(new Exception("unable to open connection: " + user + "@" + serverUrl));
@@ -401,8 +401,7 @@ public class VDBProxy {
     
     public Object exec(Properties properties, List<String> statements, Printer printer) throws VQLException {
         
-        long queryTimeout = getQueryTimeout();
-        return exec(properties, statements, printer, queryTimeout);
+        return exec(properties, statements, printer, getQueryTimeout());
     }
     
     public Object exec(Properties properties, List<String> statements, Printer printer, long queryTimeout) throws VQLException {
@@ -425,7 +424,7 @@ public class VDBProxy {
         
         printer.reset();
         pendingResult = null;
-        checkValidConnection2(printer, properties);
+        checkValidConnection(printer, properties);
         if(this.queryExecutor == null) {
             if(this.vdbManager == null) {
                 return printer.format(new Exception("unable to open connection: " + user + "@" + serverUrl));
@@ -580,7 +579,7 @@ public class VDBProxy {
     
     
     
-    private static void setCustomSocketFactory2(boolean reuseSockets) {
+    private static void setCustomSocketFactory(boolean reuseSockets) {
         
         if (logger.isTraceEnabled()) {
             logger.trace("Enter method setCustomSocketFactory(reuseSockets = "+reuseSockets+")");
@@ -651,7 +650,7 @@ public class VDBProxy {
             }
             
             socketIds.add(socketId);
-            setCustomSocketFactory2(this.reuseSockets);
+            setCustomSocketFactory(this.reuseSockets);
             
             socketFactoryModified = true;
             logger.debug("Installed custom socket factory");
@@ -711,7 +710,7 @@ public class VDBProxy {
             }
             
             socketIds.add(socketId);
-            setCustomSocketFactory2(this.reuseSockets);
+            setCustomSocketFactory(this.reuseSockets);
             
             socketFactoryModified = true;
             logger.debug("Installed custom socket factory");
@@ -1010,21 +1009,21 @@ public class VDBProxy {
         // type 0: authentication error
         if (e.getType() == 0) {
             if (e.getSubType() == null) {
-                errorCode = 99;
+                errorCode = ErrorCodes.UNKNOWN;
             } else {
                 switch (e.getSubType()) {
-                case AUTHENTICATION_DATABASE_NOT_FOUND: errorCode = 20; break;
-                case AUTHENTICATION_INSUFFICIENT_PRIVILEGES: errorCode = 21; break;
-                case AUTHENTICATION_USER_NOT_FOUND: errorCode = 22; break;
-                case AUTHENTICATION_INVALID_PASSWORD: errorCode = 23; break;
-                case AUTHENTICATION_SAML_EXPIRED: errorCode = 27; break;
-                case AUTHENTICATION_SAML_TOO_OLD: errorCode = 28; break;
-                case UNSUPPORTED_SOLLALIA_VERSION: errorCode = 6; break;
-                default: errorCode = 99;                        
+                case AUTHENTICATION_DATABASE_NOT_FOUND: errorCode = ErrorCodes.AUTHENTICATION_DATABASE_NOT_FOUND; break;
+                case AUTHENTICATION_INSUFFICIENT_PRIVILEGES: errorCode = ErrorCodes.AUTHENTICATION_DATABASE_INSUFFICIENT_PRIVILEGES; break;
+                case AUTHENTICATION_USER_NOT_FOUND: errorCode = ErrorCodes.AUTHENTICATION_USER_NOT_FOUND; break;
+                case AUTHENTICATION_INVALID_PASSWORD: errorCode = ErrorCodes.AUTHENTICATION_INVALID_PASSWORD; break;
+                case AUTHENTICATION_SAML_EXPIRED: errorCode = ErrorCodes.AUTHENTICATION_SAML_EXPIRED; break;
+                case AUTHENTICATION_SAML_TOO_OLD: errorCode = ErrorCodes.AUTHENTICATION_SAML_TOO_OLD; break;
+                case UNSUPPORTED_SOLLALIA_VERSION: errorCode = ErrorCodes.UNABLE_TO_CONNECT; break;
+                default: errorCode = ErrorCodes.UNKNOWN;                        
                 }
             }
         } else {
-            errorCode = 99;
+            errorCode = ErrorCodes.UNKNOWN;
         }
         return errorCode;
     }
@@ -1130,7 +1129,7 @@ public class VDBProxy {
         return token;
     }
 
-    private void checkValidConnection2(Printer printer, Properties properties) throws VQLException{
+    private void checkValidConnection(Printer printer, Properties properties) throws VQLException{
         logger.trace("Enter method checkValidConnection(Printer, Properties)");
         
         String user = properties.getProperty("user", "");
@@ -1150,9 +1149,9 @@ public class VDBProxy {
                     if (!autoReconnect) {
                         String msg = "connection broken: " + e.getMessage();
                         if(printer != null) {
-                            printer.format(new com.sollalia.vdb.vdbinterface.common.clientResult.ErrorResult(msg, 6));
+                            printer.format(new ErrorResult(msg, ErrorCodes.UNABLE_TO_CONNECT));
                         }
-                        throw new VQLException(msg, 6);
+                        throw new VQLException(msg, ErrorCodes.UNABLE_TO_CONNECT);
                     } else {
                         if(printer != null) {
                             logger.warn("openConnection:", e);
@@ -1214,7 +1213,7 @@ public class VDBProxy {
         IVDBManager vdb=null;
         
         try {
-            vdb = VDBProxy.getIVDBManager2(url);
+            vdb = VDBProxy.getIVDBManager(url);
             
             if(vdb!=null) {
                 vdb.ping();
@@ -1233,7 +1232,7 @@ public class VDBProxy {
     }
     
     
-    private static IVDBManager getIVDBManager2(String url) throws MalformedURLException, RemoteException, NotBoundException{
+    private static IVDBManager getIVDBManager(String url) throws MalformedURLException, RemoteException, NotBoundException{
         
         if ( logger.isTraceEnabled() ) {
             logger.trace("Enter method getIVDBManager(uri = "+ url +")");
@@ -1243,7 +1242,7 @@ public class VDBProxy {
             
             String socketId = getHostAndPort(url);
             socketIds.add(socketId);
-            setCustomSocketFactory2(true);
+            setCustomSocketFactory(true);
             socketFactoryModified = true;
             logger.debug("Installed custom socket factory");
             
@@ -1309,7 +1308,7 @@ public class VDBProxy {
         try {
             String url = prop.getProperty("dataSourceURL");
             String db = prop.getProperty("database");
-            IVDBManager manager = getIVDBManager2(url);
+            IVDBManager manager = getIVDBManager(url);
             String urlDB = VDBProxy.getURLDatabase(url);
             // Get the database from:
             //  - JDBC url if getURLDatabase return not null
@@ -1333,7 +1332,7 @@ public class VDBProxy {
 
             String url = prop.getProperty("dataSourceURL");
             String db = prop.getProperty("database");
-            IVDBManager manager = getIVDBManager2(url);
+            IVDBManager manager = getIVDBManager(url);
             String urlDB = VDBProxy.getURLDatabase(url);
             // Get the database from:
             //  - JDBC url if getURLDatabase return not null
@@ -1361,7 +1360,7 @@ public class VDBProxy {
     public static String getServerKerberosPrincipal(String url) throws VQLException {
         try {
 
-            IVDBManager manager = getIVDBManager2(url);
+            IVDBManager manager = getIVDBManager(url);
             if(manager != null) {
                 return manager.getServerKerberosPrincipal();
             } else {
@@ -1377,7 +1376,7 @@ public class VDBProxy {
         
         try {
 
-            IVDBManager manager = getIVDBManager2(url);
+            IVDBManager manager = getIVDBManager(url);
             if(manager != null) {
                 return manager.getServerSamlOptions();
             } else {
@@ -1482,7 +1481,7 @@ public class VDBProxy {
     }
     
     public void setParameter(String parameterName, String value) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1490,7 +1489,7 @@ public class VDBProxy {
     }
     
     public void setParameters(Map<String, String> parameters) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1498,7 +1497,7 @@ public class VDBProxy {
     }
     
     public Map<String, String> getConfiguration() throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1506,7 +1505,7 @@ public class VDBProxy {
     }
     
     public Map<String, String> getConfigurationParametersParametersByPrefix(String prefix) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1514,7 +1513,7 @@ public class VDBProxy {
     }
     
     public void setConfiguration(Map<String, String> parameters) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1523,7 +1522,7 @@ public class VDBProxy {
     }
     
     public void removeParameter(String parameterName) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1532,7 +1531,7 @@ public class VDBProxy {
     }
     
     public void removeParameters(List<String> parameterNames) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1541,7 +1540,7 @@ public class VDBProxy {
     }
     
     public String getParameter(String parameterName) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1549,7 +1548,7 @@ public class VDBProxy {
     }
     
     public Map<String, String> getParameter(List<String> propertyNames) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
@@ -1557,7 +1556,7 @@ public class VDBProxy {
     }
     
     public Map<String, String> getOptionalParameter(List<String> propertyNames) throws Exception {
-        checkValidConnection2(null, properties);
+        checkValidConnection(null, properties);
         if(this.queryExecutor == null) {
             throw new RuntimeException("Connection error");
         }
