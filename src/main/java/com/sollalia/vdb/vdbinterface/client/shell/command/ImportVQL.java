@@ -7,6 +7,7 @@ import com.sollalia.util.logging.SollaliaLogger;
 import com.sollalia.vdb.vdbinterface.client.printer.GetVDBObjectPrinter;
 import com.sollalia.vdb.vdbinterface.client.printer.standard.StandardMessageVO;
 import com.sollalia.vdb.vdbinterface.client.util.iterator.VDBResultSetIterator;
+import com.sollalia.vdb.vdbinterface.common.clientResult.ErrorCodes;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.repository.MissingImportPropertiesException;
 import com.sollalia.vdb.vdbinterface.common.clientResult.action.vql.util.UtilConverter;
 import com.sollalia.vdb.vdbinterface.common.clientResult.vo.descriptions.common.AffectedRowsVO;
@@ -366,8 +367,7 @@ public class ImportVQL {
                     }
 
                     if (!firstPass) {
-                        String aux = "\nPASS #" + (numPass + 1) + "\n";
-                        saveOutput(aux, INFO, listener);
+                        saveOutput("\nPASS #" + (numPass + 1) + "\n", INFO, listener);
                     }
 
                     int j = 0;
@@ -715,18 +715,18 @@ public class ImportVQL {
     }
 
     /**
-     * Load from files importFile and filenamePrivileges the content of the
+     * Load from files importFile and propertiesFile the content of the
      * import. If there is any problem, puts the errors in the error map.
      *
      * @param importFile The VQL file.
-     * @param filenamePrivileges The properties file.
+     * @param propertiesFile The properties file.
      * @param errors Where the errors found are stored.
      * @return the queries from the filenames.
      * @throws MissingImportPropertiesException if the file requires a
      *                           properties file and it was not defined.
      */
     private List<String> loadQueriesFromFiles(File importFile,
-                       File filenamePrivileges,
+                       File propertiesFile,
                        Map<String, String> errors)
                        throws MissingImportPropertiesException {
 
@@ -744,7 +744,7 @@ public class ImportVQL {
             }
 
             field = PROPERTIES_FILE_LABEL;
-            try (FileInputStream fis = new FileInputStream(filenamePrivileges)) {
+            try (FileInputStream fis = new FileInputStream(propertiesFile)) {
                 p.load(fis);
             }
 
@@ -765,14 +765,14 @@ public class ImportVQL {
      *
      * @param query The command to execute.
      * @param output The output in case of success or warning.
-     * @param errorOutputThe The output in case of error.
+     * @param errorOutput The output in case of error.
      * @param connection The connection where the command is executed.
      * @param failedConnect Whether the previous CONNECT statement failed.
      * @return -1 if error, 1 if warning and 0 if success.
      */
     protected int executeCommand(String query,
                                  StringBuilder output,
-                                 StringBuilder errorOutputThe,
+                                 StringBuilder errorOutput,
                                  VDBConnection connection,
                                  boolean failedConnect) {
         String msg = null;
@@ -780,7 +780,7 @@ public class ImportVQL {
         // While the enclosing CONNECT has failed, every other statement, CLOSE included, is
         // reported as an error without being sent to the server.
         if (failedConnect && !isConnectCommand(query)) {
-            errorOutputThe.append("ERROR: There was an error in previous " +
+            errorOutput.append("ERROR: There was an error in previous " +
                     "CONNECT statement.\n");
             return -1;
         }
@@ -792,13 +792,13 @@ public class ImportVQL {
         }
         if (iterator.getError() != null) {
             msg = iterator.getError().getMessage();
-            // Error code 6 stores the message in abortMessage. That field is never cleared, so
+            // UNABLE_TO_CONNECT stores the message in abortMessage. That field is never cleared, so
             // from then on each pass loop of this instance ends after its current statement.
-            if (6 == iterator.getError().getErrorCode()) {
+            if (ErrorCodes.UNABLE_TO_CONNECT == iterator.getError().getErrorCode()) {
                 this.abortMessage = msg;
             }
             wasError = true;
-            errorOutputThe.append("ERROR:");
+            errorOutput.append("ERROR:");
         } else if (CollectionUtils.isNotEmpty(iterator.getWarnings())) {
             wasWarning = true;
             msg = ((StandardMessageVO) iterator.getWarnings().get(0)).getMessage();
@@ -807,7 +807,7 @@ public class ImportVQL {
 
         appendResultMessages(iterator.getMessages(),
                 msg,
-                wasError ? errorOutputThe : output);
+                wasError ? errorOutput : output);
 
         // The result is 1 for a warning, -1 for an error and 0 for success. The caller branches on
         // the sign.
