@@ -154,7 +154,7 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
 
     @Override
     public void executeSetCacheStatusOn(ImportVQL vql, ImportVQL.ImportProgressListener listener, int statementNumber,
-            VDBConnection connection, boolean ignoreExceptions) {
+            VDBConnection connection, boolean failedConnect) {
         
         // Runs the cache status ON statement that was stripped from the script; statementNumber is
         // used only for the header and progress info.
@@ -167,20 +167,20 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
         StringBuilder outputStringBufferOne = new StringBuilder();
         StringBuilder outputStringBufferTwo = new StringBuilder();
         int executeResult = vql.executeCommand(CACHE_STATUS_ON_QUERY, outputStringBufferOne,
-                outputStringBufferTwo, connection, ignoreExceptions);
+                outputStringBufferTwo, connection, failedConnect);
 
         // A negative result is reported as an error and a positive one as a warning with the first
-        // output buffer; a successful run shows full output only at log level 0.
+        // output buffer; a successful run shows full output only at log level VER.
         if (executeResult < 0) {
-            vql.saveOutput(commandHeader + "QUERY " + "ERROR" + "\n", 3, listener);
+            vql.saveOutput(commandHeader + "QUERY " + "ERROR" + "\n", ImportVQL.ERR, listener);
         } else if (executeResult > 0) {
             vql.saveOutput(commandHeader + "QUERY WARNING: " + outputStringBufferOne,
-                    2, listener);
-        } else if (vql.getOutputMessagesLogLevel() == 0) {
+                    ImportVQL.WARN, listener);
+        } else if (vql.getOutputMessagesLogLevel() == ImportVQL.VER) {
             vql.saveOutput(commandHeader + outputStringBufferOne.toString(),
-                    0, listener);
+                    ImportVQL.VER, listener);
         } else {
-            vql.saveOutput(commandHeader, 1, listener);
+            vql.saveOutput(commandHeader, ImportVQL.INFO, listener);
         }
     }
 
@@ -193,9 +193,9 @@ public class RecoveryBackupQueryTransformer implements VQLQueryTransformer {
                 currentQuery;
 
         String result;
-        // Log level 0 gets a separator line and a two-line header; any other level gets a single
+        // Log level VER gets a separator line and a two-line header; any other level gets a single
         // line.
-        if (logLevel==0) {
+        if (logLevel == ImportVQL.VER) {
             result = "--------------------------------------------------------------------------------\n" +
                     "Command #" + commandNumber + "\n" + "Statement: " + aux + "\n";
         } else {
