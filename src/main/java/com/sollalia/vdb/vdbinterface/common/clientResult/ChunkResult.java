@@ -451,7 +451,6 @@ public class ChunkResult extends PartialResult {
      * 2. Unlike readString, a length of 0 or less is an error.
      */
     private static BigDecimal readBigDecimal(DataInputStream dataStream) throws IOException {
-        BigDecimal result;
         String tmp;
         int nw = dataStream.readInt();
         if (nw > 0) {
@@ -468,8 +467,7 @@ public class ChunkResult extends PartialResult {
             // Throws IOException when the data is missing
             throw new IOException("Error deserializing results: Missing data");
         }
-        result = new BigDecimal(tmp);
-        return result;
+        return new BigDecimal(tmp);
     }
 
     /**

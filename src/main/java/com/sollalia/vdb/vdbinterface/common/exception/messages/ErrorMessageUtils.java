@@ -43,10 +43,9 @@ public final class ErrorMessageUtils {
     }
 
     public static String getErrorDescription(int errorCode, boolean showCode, String... parameters) {
-        String description = ErrorMessageUtils.instance()
+        return ErrorMessageUtils.instance()
             .defaultMapping()
             .getMessage(String.valueOf(errorCode), parameters);
-        return description;
     }
 
     /**
