@@ -115,11 +115,11 @@ public class VDBJDBCResultSetMetaData
         if (fields[index - 1].getSQLType() == Types.SMALLINT) {
             return "java.lang.Short";
         }
-        // 2020 and 2021 are type codes not defined in java.sql.Types
-        if (fields[index - 1].getSQLType() == 2020) {
+        // The interval type codes are not defined in java.sql.Types
+        if (fields[index - 1].getSQLType() == JDBCTypeUtil.INTERVAL_YEAR_MONTH) {
             return "java.lang.Long";
         }
-        if (fields[index - 1].getSQLType() == 2021) {
+        if (fields[index - 1].getSQLType() == JDBCTypeUtil.INTERVAL_DAY_SECOND) {
             return "java.lang.Long";
         }
         // Any code not listed above, such as Types.REAL or Types.NUMERIC, is reported as String.
@@ -153,8 +153,7 @@ public class VDBJDBCResultSetMetaData
             throws java.sql.SQLException {
 
         // Display size is the field length as given, not derived from the type.
-        Field f = fields[index - 1];
-        return f.getLength();
+        return fields[index - 1].getLength();
     }
 
     /**
@@ -336,7 +335,7 @@ public class VDBJDBCResultSetMetaData
     public boolean isCaseSensitive(int index)
             throws java.sql.SQLException {
 
-        // Numeric and temporal codes, plus 2020 and 2021, are case-insensitive. Every other code,
+        // Numeric and temporal codes, plus the two interval codes, are case-insensitive. Every other code,
         // BOOLEAN and binary types included, is reported case-sensitive.
         switch (fields[index - 1].getSQLType()) {
             case Types.BIGINT:
@@ -350,8 +349,8 @@ public class VDBJDBCResultSetMetaData
             case Types.FLOAT:
             case Types.TIMESTAMP_WITH_TIMEZONE:
             case Types.TIME:
-            case 2020:
-            case 2021:
+            case JDBCTypeUtil.INTERVAL_YEAR_MONTH:
+            case JDBCTypeUtil.INTERVAL_DAY_SECOND:
                 return false;
             default:
                 return true;
@@ -444,8 +443,8 @@ public class VDBJDBCResultSetMetaData
             case Types.TIMESTAMP:
             case Types.TIMESTAMP_WITH_TIMEZONE:
             case Types.TIME:
-            case 2020:
-            case 2021:
+            case JDBCTypeUtil.INTERVAL_YEAR_MONTH:
+            case JDBCTypeUtil.INTERVAL_DAY_SECOND:
                 return false;
             default:
                 return false;
