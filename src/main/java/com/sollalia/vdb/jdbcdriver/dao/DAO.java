@@ -19,7 +19,7 @@ public interface DAO {
     public void connect(Properties prop) throws SQLException;
 
 
-    public Object execute(String query, VDBJDBCStatement vdbJDBCStatement, long fetchSizeMillis) throws SQLException;
+    public Object execute(String query, VDBJDBCStatement vdbJDBCStatement, long timeoutMillis) throws SQLException;
 
 
     public Field[] executeDescSelect(VDBJDBCStatement vdbJDBCStatement, String query) throws SQLException;
@@ -34,13 +34,13 @@ public interface DAO {
     public void cancel() throws SQLException;
 
 
-    public ResultSet executeDeferred(String deferredId, VDBJDBCStatement stmt, long maxRows) throws SQLException;
+    public ResultSet executeDeferred(String query, VDBJDBCStatement stmt, long maxRows) throws SQLException;
 
 
     /**
      * Same as the three-argument overload, with a fetch size added.
      */
-    public ResultSet executeDeferred(String deferredId, VDBJDBCStatement stmt, long maxRows, long fetchSize) throws SQLException;
+    public ResultSet executeDeferred(String query, VDBJDBCStatement stmt, long maxRows, long fetchSize) throws SQLException;
 
 
     public ResultSet executeDescQueryPlan(VDBJDBCStatement vdbJDBCStatement, String query, long mode) throws SQLException;

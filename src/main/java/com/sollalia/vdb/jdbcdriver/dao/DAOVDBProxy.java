@@ -65,27 +65,27 @@ public class DAOVDBProxy implements DAO {
     }
 
     @Override
-    public Object execute(String query, VDBJDBCStatement vdbJDBCStatement, long fetchSizeMillis) throws SQLException {
-        return run(query, vdbJDBCStatement, fetchSizeMillis, vdbJDBCStatement.getMaxRows());
+    public Object execute(String query, VDBJDBCStatement vdbJDBCStatement, long timeoutMillis) throws SQLException {
+        return run(query, vdbJDBCStatement, timeoutMillis, vdbJDBCStatement.getMaxRows());
     }
 
     @Override
-    public ResultSet executeDeferred(String deferredId, VDBJDBCStatement stmt, long maxRows) throws SQLException {
-        return executeDeferred(deferredId, stmt, maxRows, getChunkSize());
+    public ResultSet executeDeferred(String query, VDBJDBCStatement stmt, long maxRows) throws SQLException {
+        return executeDeferred(query, stmt, maxRows, getChunkSize());
     }
 
     /**
      * Runs a query whose result set is read chunk by chunk.
      *
-     * @param deferredId the query
+     * @param query the query
      * @param fetchSize the rows of each chunk
      */
     @Override
-    public ResultSet executeDeferred(String deferredId, VDBJDBCStatement stmt, long maxRows, long fetchSize) throws SQLException {
+    public ResultSet executeDeferred(String query, VDBJDBCStatement stmt, long maxRows, long fetchSize) throws SQLException {
         if (fetchSize > 0) {
             setChunkSize(fetchSize);
         }
-        return runQuery(deferredId, stmt, stmt.getQueryTimeout() * 1000L, maxRows, "a result set");
+        return runQuery(query, stmt, stmt.getQueryTimeout() * 1000L, maxRows, "a result set");
     }
 
     /**
