@@ -84,7 +84,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
     /* Literal types */
     private static final int SINGLE_QUOTE_LITERAL = 1;
     private static final int DOUBLE_QUOTE_IDENTIFIER = 2;
-    private static final int SINGLE_QUOTE_IDENTIFIER = 3;
+    private static final int BACKQUOTE_IDENTIFIER = 3;
 
     private static final char SINGLE_QUOTE = '\'';
     /**
@@ -95,7 +95,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
     /**
      * The backquote also opens a quoted identifier, closed only by another backquote.
      */
-    private static final char FRENCH_QUOTE = '`';
+    private static final char BACKQUOTE = '`';
 
     private static final String JDBC_DATE_PATTERN;
 
@@ -218,9 +218,9 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
                         inQuotes = true;
                         literalType = DOUBLE_QUOTE_IDENTIFIER;
                         break;
-                    case FRENCH_QUOTE:
+                    case BACKQUOTE:
                         inQuotes = true;
-                        literalType = SINGLE_QUOTE_IDENTIFIER;
+                        literalType = BACKQUOTE_IDENTIFIER;
                         break;
                     // A parameter outside any quotes ends the current segment. The '?' itself
                     // belongs to no segment. It is later replaced by the rendered parameter value.
@@ -261,11 +261,11 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
                             }
                         }
                         break;
-                    case SINGLE_QUOTE_IDENTIFIER:
+                    case BACKQUOTE_IDENTIFIER:
                         // Same doubling rule for backquoted identifiers.
-                        if (c == FRENCH_QUOTE) {
+                        if (c == BACKQUOTE) {
                             nextChar = getChar(sqlQuery, i, 1);
-                            if (nextChar == FRENCH_QUOTE) {
+                            if (nextChar == BACKQUOTE) {
                                 ignoreNextChar = true;
                             } else {
                                 inQuotes = false;
@@ -920,8 +920,7 @@ public class VDBJDBCPreparedStatement extends VDBJDBCStatement implements
     @Override
     public void setByte(int index, byte b) throws SQLException {
         checkParameterIndex(index);
-        Byte bufferbyte = new Byte(b);
-        setString(index, bufferbyte.toString(), false);
+        setString(index, Byte.toString(b), false);
     }
 
     /**
