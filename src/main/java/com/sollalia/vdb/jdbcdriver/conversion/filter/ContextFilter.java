@@ -8,6 +8,12 @@ import java.util.regex.Pattern;
 
 public class ContextFilter extends QueryFilter {
 
+    private static final Pattern QUOTED_TEXT = Pattern.compile("'[^']*'|\"[^\"]*\"");
+
+    private static final Pattern CONTEXT_CLAUSE = Pattern.compile("\\bcontext\\s*\\(");
+
+    private static final Pattern TRACE_CLAUSE = Pattern.compile("\\btrace\\b");
+
     private Map<String, ContextFilterPair> contextFilterPairs;
 
 
@@ -57,9 +63,9 @@ public class ContextFilter extends QueryFilter {
         String queryAux = query.trim().toLowerCase();
         String result = query;
         // Check if there is a CONTEXT clause.
-        String clauses = queryAux.replaceAll("'[^']*'|\"[^\"]*\"", " ");
-        if (MapUtils.isNotEmpty(this.contextFilterPairs) && !Pattern.compile("\\bcontext\\s*\\(").matcher(clauses).find()
-                && !Pattern.compile("\\btrace\\b").matcher(clauses).find()) {
+        String clauses = QUOTED_TEXT.matcher(queryAux).replaceAll(" ");
+        if (MapUtils.isNotEmpty(this.contextFilterPairs) && !CONTEXT_CLAUSE.matcher(clauses).find()
+                && !TRACE_CLAUSE.matcher(clauses).find()) {
             boolean addComma = false;
             StringBuilder sb = new StringBuilder();
             // HashMap iteration order, so the order of pairs inside the clause is not fixed.
